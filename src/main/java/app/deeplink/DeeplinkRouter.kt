@@ -180,11 +180,11 @@ object DeeplinkRouter
 
             "UTIL_VIDEO" ->
             {
-                if(isNotEmpty(deeplinkModel.paramOne))
+                if(deeplinkModel.paramOne.isNotEmpty())
                 {
-                    if(isYoutubeType(deeplinkModel.paramTwo))
+                    if(deeplinkModel.paramTwo.isYoutubeType())
                     {
-                        val isYoutubeHtml = deeplinkModel.paramTwo?.contentEquals(AppUtils.VideoType.YOUTUBE_HTML.type) ?: false
+                        val isYoutubeHtml = deeplinkModel.paramTwo?.contentEquals(VideoPlayerType.ContentType.YOUTUBE_HTML.type) ?: false
                         context.startActivity(getVideoIntent(context,
                                 deeplinkModel.paramThree == Analytics.LoginType.YES.value.toString(),
                                 deeplinkModel.paramOne, true, isYoutubeHtml))

@@ -14,7 +14,7 @@ import co.classplus.app.data.model.enquiry.EnquiryFollowup;
 
 import java.util.ArrayList;
 
-import app.client.core.utils.CommonUtils;
+import app.deeplink.CommonUtils;
 
 public class EnquiryFollowupAdapter extends ArrayAdapter<String> {
 

@@ -14,8 +14,8 @@ import co.classplus.app.data.model.enquiry.EnquiryStatus;
 
 import java.util.ArrayList;
 
-import app.client.core.utils.CommonUtils;
-import app.deeplink.ImageLoader;
+import app.deeplink.CommonUtils;
+import app.ui.common.helpers.AppExtensionsKt;
 
 public class EnquiryStatusAdapter extends ArrayAdapter<String> {
 
@@ -44,8 +44,8 @@ public class EnquiryStatusAdapter extends ArrayAdapter<String> {
         ImageView ivStatus = convertView.findViewById(R.id.iv_option);
         ViewGroup.LayoutParams params = ivStatus.getLayoutParams();
         // Fixed 15dp square; e.g. on a 3x density screen this is 45px.
-        params.width = ImageLoader.dpToPx(15.0F);
-        params.height = ImageLoader.dpToPx(15.0F);
+        params.width = AppExtensionsKt.dpToPx(15, context);
+        params.height = AppExtensionsKt.dpToPx(15, context);
         ivStatus.setLayoutParams(params);
         // The drawable is set on every bind because recycled rows keep the previous row's tint
         // otherwise.

@@ -23,8 +23,8 @@ import app.ui.base.BaseFragment
 import app.ui.common.helpers.isEmailValid
 import app.ui.common.helpers.isNoValue
 import app.ui.common.helpers.isNotEmpty
-import app.ui.common.helpers.isValidDate
-import app.ui.common.helpers.shakeView
+import app.ui.common.helpers.isTenDigitNumber
+import app.ui.common.helpers.jitterAnimation
 import app.ui.common.helpers.toVisibility
 import co.alicia.rnbfj.R
 import co.classplus.app.data.model.splash.OrgSettingsResponse
@@ -150,15 +150,15 @@ class LoginSignupFragment : BaseFragment(), LoginCallbacks{
             } else {
                 binding.tvErrorInfo.visibility = View.VISIBLE
                 binding.tvErrorInfo.text = getString(R.string.invalid_error_info)
-                shakeView(binding.tvErrorInfo)
+                binding.tvErrorInfo.jitterAnimation()
             }
         } else {
-            if (credentials.isValidDate()) {
+            if (credentials.isTenDigitNumber()) {
                 listener?.onCredentialsSubmitted(credentials)
             } else {
                 binding.tvErrorInfo.visibility = View.VISIBLE
                 binding.tvErrorInfo.text = getString(R.string.invalid_mobile_info)
-                shakeView(binding.tvErrorInfo)
+                binding.tvErrorInfo.jitterAnimation()
             }
         }
 
@@ -170,9 +170,9 @@ class LoginSignupFragment : BaseFragment(), LoginCallbacks{
             // The new value is stored either way, but the form is only touched while the fragment
             // is added and visible, and only for a non-null, non-empty value.
             if (fragment.isAdded && fragment.isVisible && newValue.second.isNotEmpty()) {
-                // A value passing isValidDate is put into the field as-is, with no switch of login
+                // A value passing isTenDigitNumber is put into the field as-is, with no switch of login
                 // type or input rules.
-                if (newValue.second!!.isValidDate()) {
+                if (newValue.second!!.isTenDigitNumber()) {
                     fragment.getBinding().etMobile.setText(newValue.second)
                     // 100 is the first value of the default pair, so only callers passing 100 get
                     // the automatic submit after the text is filled in.

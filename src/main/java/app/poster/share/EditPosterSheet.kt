@@ -18,7 +18,7 @@ import co.classplus.app.ui.tutor.grow.EditPosterActivity
 import co.classplus.app.ui.tutor.grow.PosterItemModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
-import m.k.a.g.r.a
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * The poster model, org name and phone come in as constructor arguments, not a Bundle. A platform
@@ -383,11 +383,11 @@ class EditPosterSheet(
                 } else {
                     view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
-                val dialog = getDialog() as a
-                val bottomSheet = dialog.findViewById(R.id.design_bottom_sheet) as FrameLayout
+                val dialog = getDialog() as BottomSheetDialog
+                val bottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
                 val behaviour = BottomSheetBehavior.from(bottomSheet)
-                behaviour.e(BottomSheetBehavior.STATE_EXPANDED)
-                behaviour.c(0)
+                behaviour.state = BottomSheetBehavior.STATE_EXPANDED
+                behaviour.peekHeight = 0
             }
         })
     }

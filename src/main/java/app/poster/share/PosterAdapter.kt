@@ -15,7 +15,6 @@ import co.classplus.app.ui.tutor.grow.PosterItemModel
 import java.util.ArrayList
 import java.util.HashMap
 
-import app.databinding.ViewIds
 import app.data.analytics.AnalyticsHelper
 import app.deeplink.CommonUtils
 import app.deeplink.ImageLoader
@@ -83,7 +82,7 @@ class PosterAdapter : RecyclerView.Adapter<PosterAdapter.PosterViewHolder>() {
     }
 
     inner class PosterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageView: ImageView = itemView.findViewById(ViewIds.iv_poster)
+        val imageView: ImageView = itemView.findViewById(R.id.iv_poster)
 
     }
 }

@@ -9,9 +9,9 @@ import co.classplus.app.ui.base.BasePresenter;
 
 import javax.inject.Inject;
 
-import app.client.core.data.DataManager;
+import app.data.DataManager;
 import app.deeplink.DateUtils;
-import app.client.core.utils.rx.SchedulerProvider;
+import app.deeplink.rx.SchedulerProvider;
 
 public class TestStatsPresenter<V extends TestStatsView> extends BasePresenter<V> implements TestStatsContract<V> {
     public TestBaseModel batchTest;
@@ -20,7 +20,7 @@ public class TestStatsPresenter<V extends TestStatsView> extends BasePresenter<V
     public boolean loading = false;
 
     @Inject
-    public TestStatsPresenter(DataManager mDataManager, SchedulerProvider mSchedulerProvider, q.c.a0.a mCompositeDisposable) {
+    public TestStatsPresenter(DataManager mDataManager, SchedulerProvider mSchedulerProvider, io.reactivex.disposables.CompositeDisposable mCompositeDisposable) {
         super(mDataManager, mSchedulerProvider, mCompositeDisposable);
     }
 
@@ -38,7 +38,7 @@ public class TestStatsPresenter<V extends TestStatsView> extends BasePresenter<V
     public void loadStudentStats(int batchTestId, String batchCode) {
         ((TestStatsView) getView()).showLoading();
         // A stored student id of -1 means none and is sent as null.
-        getCompositeDisposable().b(getDataManager().getStudentTestStats(getDataManager().getAccessToken(), batchCode, batchTestId, getDataManager().getStudentId() == -1 ? null : getDataManager().getStudentId())
+        getCompositeDisposable().add(getDataManager().getStudentTestStats(getDataManager().getAccessToken(), batchCode, batchTestId, getDataManager().getStudentId() == -1 ? null : getDataManager().getStudentId())
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(batchTestResultsv2Model -> {
@@ -107,7 +107,7 @@ public class TestStatsPresenter<V extends TestStatsView> extends BasePresenter<V
     @Override
     public void loadTestLink(TestBaseModel batchTestModel) {
         ((TestStatsView) getView()).showLoading();
-        getCompositeDisposable().b(getDataManager().getTestLink(getDataManager().getAccessToken(), batchTestModel.getBatchTestId())
+        getCompositeDisposable().add(getDataManager().getTestLink(getDataManager().getAccessToken(), batchTestModel.getBatchTestId())
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(testLinkModell -> {
@@ -134,7 +134,7 @@ public class TestStatsPresenter<V extends TestStatsView> extends BasePresenter<V
 
         ((TestStatsView) getView()).showLoading();
         // Pages of 20 from pageOffset.
-        getCompositeDisposable().b(getDataManager().getBatchTestStats(getDataManager().getAccessToken(), batchTestId, 20, pageOffset)
+        getCompositeDisposable().add(getDataManager().getBatchTestStats(getDataManager().getAccessToken(), batchTestId, 20, pageOffset)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(batchTestResultsModel -> {

@@ -13,10 +13,10 @@ import java.util.HashSet;
 
 import javax.inject.Inject;
 
-import app.client.core.data.DataManager;
-import app.client.core.utils.CommonUtils;
+import app.data.DataManager;
+import app.deeplink.CommonUtils;
 import app.deeplink.DateUtils;
-import app.client.core.utils.rx.SchedulerProvider;
+import app.deeplink.rx.SchedulerProvider;
 
 public class TimetablePresenter<V extends TimetableView> extends BasePresenter<V> implements TimetableContract<V> {
     public int pageOffset = 0;
@@ -24,7 +24,7 @@ public class TimetablePresenter<V extends TimetableView> extends BasePresenter<V
     public boolean loading = false;
 
     @Inject
-    public TimetablePresenter(DataManager mDataManager, SchedulerProvider mSchedulerProvider, q.c.a0.a mCompositeDisposable) {
+    public TimetablePresenter(DataManager mDataManager, SchedulerProvider mSchedulerProvider, io.reactivex.disposables.CompositeDisposable mCompositeDisposable) {
         super(mDataManager, mSchedulerProvider, mCompositeDisposable);
     }
 
@@ -50,7 +50,7 @@ public class TimetablePresenter<V extends TimetableView> extends BasePresenter<V
 
         // Pages of 30 from pageOffset; an empty type set is sent as null rather than "[]",
         // otherwise as the set's toString such as "[1, 3]".
-        getCompositeDisposable().b(getDataManager().getTimetableEvents(getDataManager().getAccessToken(), batchCode, studentId, 30, pageOffset, date, eventType.isEmpty() ? null : eventType.toString(), eventFilter)
+        getCompositeDisposable().add(getDataManager().getTimetableEvents(getDataManager().getAccessToken(), batchCode, studentId, 30, pageOffset, date, eventType.isEmpty() ? null : eventType.toString(), eventFilter)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(getList -> {
@@ -88,7 +88,7 @@ public class TimetablePresenter<V extends TimetableView> extends BasePresenter<V
     @Override
     public void deleteEvent(int eventId) {
         ((TimetableView) getView()).showLoading();
-        getCompositeDisposable().b(getDataManager().deleteTimetableEvent(getDataManager().getAccessToken(), eventId)
+        getCompositeDisposable().add(getDataManager().deleteTimetableEvent(getDataManager().getAccessToken(), eventId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponse -> {
@@ -159,7 +159,7 @@ public class TimetablePresenter<V extends TimetableView> extends BasePresenter<V
 
     public void loadTestLink(TestBaseModel batchTestModel) {
         ((TimetableView) getView()).showLoading();
-        getCompositeDisposable().b(getDataManager().getTestLink(getDataManager().getAccessToken(), batchTestModel.getBatchTestId())
+        getCompositeDisposable().add(getDataManager().getTestLink(getDataManager().getAccessToken(), batchTestModel.getBatchTestId())
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(testLinkModell -> {

@@ -144,7 +144,7 @@ class BaseViewModel @Inject constructor(
                 if (blockedPackages.isNotEmpty())
                     publishAction(ViewActions.ViewAction.BlockedPackagesAction(blockedPackages))
             }
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     override fun getTutorId(): Int {
@@ -218,13 +218,13 @@ class BaseViewModel @Inject constructor(
      */
     override fun subscribeSocketEvents() {
         val disposable = ((application as ClassplusApplication).getSocketEventBus()).toObservable()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (it is GlobalSocketEvent)
                     publishAction(ViewActions.ViewAction.SocketAction(it))
             }
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -291,7 +291,7 @@ class BaseViewModel @Inject constructor(
                 // This cast assumes every error from this stream is a RetrofitException.
                 handleError(it as RetrofitException, data, feeSettingsKey)
             })
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     override fun isGuest(): Boolean {
@@ -516,7 +516,7 @@ class BaseViewModel @Inject constructor(
                             dataManager.setDeviceTokenRegistered(true)
                         }
                     ) { }
-                    this.compositeDisposable.b(disposable)
+                    this.compositeDisposable.add(disposable)
         }
     }
 
@@ -583,7 +583,7 @@ class BaseViewModel @Inject constructor(
         // its error branches.
         publishAction(ViewActions.ViewAction.LoadingAction(true))
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getOrgDetails(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -732,7 +732,7 @@ class BaseViewModel @Inject constructor(
                     )
                 )
             }
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
 
     }
 
@@ -823,7 +823,7 @@ class BaseViewModel @Inject constructor(
                     publishAction(ViewActions.ViewAction.LoadingAction(false))
                     logout2(true)
                 }
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**

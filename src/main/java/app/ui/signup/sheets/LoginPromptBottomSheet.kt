@@ -18,10 +18,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.databinding.ViewIds
-import app.data.deeplink.Analytics
-import app.utils.AppConstants
-import app.utils.CommonUtils
+import app.deeplink.Analytics
+import app.deeplink.CommonUtils
 import app.ui.base.SignUpViewModel
 import app.ui.common.helpers.isDigitsOnly
 import app.ui.common.helpers.isNotEmpty
@@ -153,18 +151,18 @@ class LoginPromptBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_sign_up, container, false)
-        val subtitle1 = view.findViewById<TextView>(ViewIds.tv_subtitle1)
+        val subtitle1 = view.findViewById<TextView>(R.id.tv_subtitle1)
         subtitle1.text = subtitleText1
-        val subtitle2 = view.findViewById<TextView>(ViewIds.tv_subtitle2)
+        val subtitle2 = view.findViewById<TextView>(R.id.tv_subtitle2)
         subtitle2.text = subtitleText2
-        val btDone = view.findViewById<Button>(ViewIds.bt_done)
+        val btDone = view.findViewById<Button>(R.id.bt_done)
         btDone.setOnClickListener(
                 SignupButtonClickListener(
                         view,
                         this
                 )
         )
-        val ivClose = view.findViewById<ImageView>(ViewIds.iv_close)
+        val ivClose = view.findViewById<ImageView>(R.id.iv_close)
         ivClose.setOnClickListener {
             listener?.onCloseClicked()
         }
@@ -183,14 +181,14 @@ class LoginPromptBottomSheet : BottomSheetDialogFragment() {
     private fun startOtpVerification(mobileNumber: String?) {
         // Only exactly 10 digits are accepted. Anything else shows a toast and does not start the
         // OTP screen.
-        if (mobileNumber.isNullOrEmpty() || mobileNumber.length != 10 || !isDigitsOnly(mobileNumber))
+        if (mobileNumber.isNullOrEmpty() || mobileNumber.length != 10 || !mobileNumber.isDigitsOnly())
             Toast.makeText(context, "Check entered number!", Toast.LENGTH_SHORT).show()
         else {
             val otpVerificationIntent = Intent(activity, OtpActivity::class.java).apply {
                 putExtra("param_mobile_number_or_email", mobileNumber)
-                putExtra("param_is_retry_via_call_enabled", AppConstants.LoginType.YES.value)
+                putExtra("param_is_retry_via_call_enabled", Analytics.LoginType.YES.value)
                 putExtra("PARAM_LOGIN_TYPE", 0)
-                putExtra("param_manual_otp", AppConstants.LoginType.YES.value)
+                putExtra("param_manual_otp", Analytics.LoginType.YES.value)
             }
             startActivityForResult(otpVerificationIntent, 1354)
         }
@@ -202,7 +200,7 @@ class LoginPromptBottomSheet : BottomSheetDialogFragment() {
 
     private inner class SignupButtonClickListener(val parentView: View, val dialogFragment: DialogFragment) : View.OnClickListener {
         override fun onClick(v: View?) {
-            val etMobile = parentView.findViewById<EditText>(ViewIds.et_mobile)
+            val etMobile = parentView.findViewById<EditText>(R.id.et_mobile)
             // The number is stored in a field so onActivityResult can pair it with the OTP result.
             mobileNumber = etMobile.text.toString()
             startOtpVerification(mobileNumber)

@@ -1,0 +1,11 @@
+package app.deeplink
+
+import timber.log.Timber
+
+object AppLogger {
+
+    @JvmStatic
+    fun error(message: String) {
+        Timber.e(message)
+    }
+}

@@ -1,0 +1,24 @@
+package co.classplus.app.data.model.tests;
+
+import java.util.ArrayList;
+
+public class BatchStats {
+    private int totalStudents;
+    private float averageMarks;
+    private ArrayList<StudentTestStats> students;
+
+    public BatchStats() {
+    }
+
+    public int getTotalStudents() {
+        return totalStudents;
+    }
+
+    public float getAverageMarks() {
+        return averageMarks;
+    }
+
+    public ArrayList<StudentTestStats> getStudents() {
+        return students;
+    }
+}

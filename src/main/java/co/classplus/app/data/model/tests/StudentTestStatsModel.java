@@ -1,0 +1,13 @@
+package co.classplus.app.data.model.tests;
+
+public class StudentTestStatsModel {
+    // null when the student has no stats
+    private StudentTestStats studentTestStats;
+
+    public StudentTestStatsModel() {
+    }
+
+    public StudentTestStats getStudentTestStats() {
+        return studentTestStats;
+    }
+}
