@@ -12,9 +12,9 @@ import co.classplus.app.data.model.payments.ezcredit.CreateLeadResponse
 import co.classplus.app.data.model.payments.settings.FeeSettingsModel
 import co.classplus.app.data.model.signups.CountryResponse
 import co.classplus.app.data.model.splash.OrgSettingsResponse
-import co.classplus.app.data.model.tests.BatchTestStatsModel
-import co.classplus.app.data.model.tests.StudentTestStatsModel
-import co.classplus.app.data.model.tests.TestLinkModel
+import co.classplus.app.data.model.testresults.BatchTestStatsModel
+import co.classplus.app.data.model.testresults.StudentTestStatsModel
+import co.classplus.app.data.model.testresults.TestLinkModel
 import co.classplus.app.data.model.timetable.TimetableListModel
 import co.classplus.app.data.model.videostore.overview.CourseOverviewModel
 import co.classplus.app.ui.tutor.grow.PosterItemModel

@@ -1,8 +1,8 @@
 package app.teststats.presenter;
 
 import co.classplus.app.data.model.base.TestBaseModel;
-import co.classplus.app.data.model.tests.BatchStats;
-import co.classplus.app.data.model.tests.StudentTestStats;
+import co.classplus.app.data.model.testresults.BatchStats;
+import co.classplus.app.data.model.testresults.StudentTestStats;
 import co.classplus.app.ui.base.BaseView;
 
 public interface TestStatsView extends BaseView {

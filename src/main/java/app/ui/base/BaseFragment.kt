@@ -21,6 +21,11 @@ abstract class BaseFragment : Fragment() {
 
     fun appComponent(): AppComponent = (requireActivity().application as ClassplusApplication).component()
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        appComponent().inject(this)
+    }
+
     open fun setupViews(view: View) {}
 
     open fun showRefreshing() {}

@@ -164,10 +164,10 @@ class BatchListFragment : BaseFragment() {
         val rootView = binding.root
         layoutBatchBinding = binding.layoutBatch
 
-        // This runs setupViews, which reads layoutBatchBinding, so both binding fields must be
-        // assigned before this call.
-        injectDependencies(rootView)
+        // This runs setupViews, which reads layoutBatchBinding and viewModel, so both binding
+        // fields and the view model must be assigned before this call.
         viewModel = ViewModelProvider(this, viewModelFactory)[BatchListViewModel::class.java]
+        injectDependencies(rootView)
 
         return rootView
     }
@@ -488,6 +488,7 @@ class BatchListFragment : BaseFragment() {
                 trackEvent("Sign up button click", null, null)
                 openLoginRegistration()
             }
+            observeViewModel()
 
             return
         }

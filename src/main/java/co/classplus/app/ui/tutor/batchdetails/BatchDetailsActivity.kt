@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import app.databinding.layouts.ActivityBatchDetailsBinding
-import co.classplus.app.ui.tutor.batchdetails.tests.BatchTestsFragment
+import co.classplus.app.ui.tutor.batchdetails.testlist.BatchTestsFragment
 import co.classplus.app.ui.tutor.batchdetails.timetable.TimetableFragment
 
 /**

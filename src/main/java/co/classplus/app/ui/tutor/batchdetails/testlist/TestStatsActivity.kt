@@ -1,4 +1,4 @@
-package co.classplus.app.ui.tutor.batchdetails.tests
+package co.classplus.app.ui.tutor.batchdetails.testlist
 
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -20,8 +20,8 @@ import app.teststats.presenter.TestStatsView
 import co.alicia.rnbfj.R
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.base.TestBaseModel
-import co.classplus.app.data.model.tests.BatchStats
-import co.classplus.app.data.model.tests.StudentTestStats
+import co.classplus.app.data.model.testresults.BatchStats
+import co.classplus.app.data.model.testresults.StudentTestStats
 import co.classplus.app.ui.tutor.batchdetails.TextRowAdapter
 import io.reactivex.disposables.CompositeDisposable
 

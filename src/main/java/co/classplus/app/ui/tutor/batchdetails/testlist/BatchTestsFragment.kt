@@ -1,4 +1,4 @@
-package co.classplus.app.ui.tutor.batchdetails.tests
+package co.classplus.app.ui.tutor.batchdetails.testlist
 
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,4 +1,4 @@
-package co.classplus.app.data.model.tests;
+package co.classplus.app.data.model.testresults;
 
 import java.util.ArrayList;
 
