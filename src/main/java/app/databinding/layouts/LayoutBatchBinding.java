@@ -22,6 +22,8 @@ public final class LayoutBatchBinding {
 
     public final Button btSignup;
 
+    public final ImageView ivAddBatch;
+
     public final ImageView ivSearch;
 
     public final LinearLayout layoutSearchContainer;
@@ -52,7 +54,7 @@ public final class LayoutBatchBinding {
 
     public final TextView tvSortType;
 
-    public LayoutBatchBinding(LinearLayout rootView, Button btSignup, ImageView ivSearch,
+    public LayoutBatchBinding(LinearLayout rootView, Button btSignup, ImageView ivAddBatch, ImageView ivSearch,
             LinearLayout layoutSearchContainer, LayoutHelpVideoBinding llHelpVideos,
             LayoutHelpVideoBinding llHelpVideosCenter, LinearLayout llNoBatches,
             LinearLayout llSortType, RecyclerView rvBatches, SearchView searchView,
@@ -61,6 +63,7 @@ public final class LayoutBatchBinding {
             TextView tvSortType) {
         this.rootView = rootView;
         this.btSignup = btSignup;
+        this.ivAddBatch = ivAddBatch;
         this.ivSearch = ivSearch;
         this.layoutSearchContainer = layoutSearchContainer;
         this.llHelpVideos = llHelpVideos;
@@ -102,6 +105,12 @@ public final class LayoutBatchBinding {
             missingId = "btSignup";
             Button btSignup = rootView.findViewById(R.id.bt_signup);
             if (btSignup == null) {
+                break missingId;
+            }
+
+            missingId = "ivAddBatch";
+            ImageView ivAddBatch = rootView.findViewById(R.id.iv_add_batch);
+            if (ivAddBatch == null) {
                 break missingId;
             }
 
@@ -199,7 +208,7 @@ public final class LayoutBatchBinding {
                 break missingId;
             }
 
-            return new LayoutBatchBinding((LinearLayout) rootView, btSignup, ivSearch,
+            return new LayoutBatchBinding((LinearLayout) rootView, btSignup, ivAddBatch, ivSearch,
                     layoutSearchContainer, binding_llHelpVideos, binding_llHelpVideosCenter,
                     llNoBatches, llSortType, rvBatches, searchView, tvBatchCount,
                     tvFreeStudyMaterial, tvNoBatchText, tvNoBatchTextSubTitle, tvSearch,

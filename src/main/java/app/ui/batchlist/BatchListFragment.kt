@@ -597,6 +597,7 @@ class BatchListFragment : BaseFragment() {
         }
 
         layoutBatchBinding.llSortType.setOnClickListener { sortMenu?.show() }
+        layoutBatchBinding.ivAddBatch.setOnClickListener { onAddBatchClicked() }
 
         trackEvent("Batch Listing landing screen", null, null)
         // Refresh events from the application bus reload the list from page 0 with an empty query.

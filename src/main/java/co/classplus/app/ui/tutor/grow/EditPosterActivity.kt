@@ -174,8 +174,10 @@ class EditPosterActivity : AppCompatActivity(), EditPosterSheet.PosterEditListen
 
     override fun onPosterSaved(posterItemModel: PosterItemModel, orgName: String, phone: String) {
         poster = posterItemModel
-        this.orgName = orgName
-        this.phone = phone
+        // The sheet also sends its hidden (non-editable) org and phone inputs: keep those values.
+        val fields = EditableFields(posterItemModel)
+        if (fields.isOrgNameEditable()) this.orgName = orgName
+        if (fields.isPhoneEditable()) this.phone = phone
         bindTexts()
     }
 

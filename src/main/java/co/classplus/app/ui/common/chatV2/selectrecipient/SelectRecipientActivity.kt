@@ -1,5 +1,6 @@
 package co.classplus.app.ui.common.chatV2.selectrecipient
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
@@ -111,6 +112,15 @@ class SelectRecipientActivity : AppCompatActivity() {
     private fun showSelection() {
         selectionText.text = "${selectedRecipients.size} recipients, ${selectedBatches.size} batches, " +
                 "${selectedCourses.size} courses, ${selectedAppDownloads.size} app downloads selected"
+    }
+
+    /** The sheet starts "view all" from this activity, so its results are handed to the shown sheet. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == RecipientFilterBottomSheet.BATCHES_REQUEST_CODE || requestCode == RecipientFilterBottomSheet.COURSES_REQUEST_CODE) {
+            (supportFragmentManager.findFragmentByTag(SHEET_TAG) as? RecipientFilterBottomSheet)?.onActivityResult(requestCode, resultCode, data)
+        }
     }
 
     override fun onDestroy() {
