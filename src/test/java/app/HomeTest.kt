@@ -2,11 +2,13 @@ package app
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.TestSupport.PREMIUM_TUTOR
 import app.TestSupport.loginAs
 import app.TestSupport.waitUntil
 import app.server.ApiServerStandIn
+import app.deeplink.events.RefreshEvent
 import app.ui.base.BaseViewModel.ViewActions.ViewAction
 import app.ui.batchlist.BatchListFragment
 import app.ui.batchlist.BatchListingAdapter
@@ -16,7 +18,9 @@ import co.classplus.app.data.network.retrofit.RetrofitException
 import co.classplus.app.ui.common.loginV2.*
 import co.classplus.app.ui.common.splash.KSplashActivity
 import co.classplus.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.classplus.app.ui.tutor.createbatch.CreateBatchActivity
 import co.classplus.app.ui.tutor.home.HomeActivity
+import co.classplus.app.ui.tutor.upgradepro.UpgradeProTutorFragment
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.JsonObject
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import retrofit2.Response
 
 /** The tutor home from the launcher (J8 batch list, J3 message dialog) and BaseViewModel's account work (J17). */
@@ -120,6 +125,31 @@ class HomeTest {
         waitUntil { name(f, 0) == "JEE Advanced Physics" }
         assertEquals("Batch name", b.tvSortType.text.toString())
         assertEquals("GET /v2/batches?search=Physics&sortBy=batchName&limit=20&offset=0", batchRequests().last())
+    }
+
+    @Test
+    fun addBatchNeedsTheQuotaElseOffersTheUpgrade_refreshEventReloads() {
+        loginAs(PREMIUM_TUTOR)
+        var home = home()
+        var f = list(home)
+        waitUntil { f.layoutBatchBinding.rvBatches.adapter!!.itemCount == 20 }
+        f.layoutBatchBinding.ivAddBatch.performClick()
+        val create = shadowOf(home).nextStartedActivity
+        assertEquals(CreateBatchActivity::class.java.name, create.component?.className)
+        assertEquals(25, create.getIntExtra("TOTAL_BATCH_COUNT", -1))
+        TestSupport.app().getEventBus().send(RefreshEvent())
+        waitUntil { batchRequests().size == 2 }
+
+        loginAs(TestSupport.FREE_TUTOR)
+        home = home()
+        f = list(home)
+        f.layoutBatchBinding.ivAddBatch.performClick()
+        waitUntil { f.childFragmentManager.findFragmentByTag(UpgradeProTutorFragment.TAG) != null }
+        val buy = (f.childFragmentManager.findFragmentByTag(UpgradeProTutorFragment.TAG)!!.view as ViewGroup).getChildAt(1)
+        buy.performClick()
+        assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(home).nextStartedActivity)
+        assertFalse(f.viewModel.hasBatchQuota())
     }
 
     @Test
