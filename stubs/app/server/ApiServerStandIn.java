@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -83,7 +82,6 @@ public class ApiServerStandIn {
     private final Map<String, JsonObject> otpSessions = new HashMap<>();
     private final Map<Integer, String> deviceTokens = new LinkedHashMap<>();
     private final List<JsonObject> leads = new ArrayList<>();
-    private final List<JsonObject> joinRequests = new ArrayList<>();
     private final List<Integer> deletedEventIds = new ArrayList<>();
     private final List<Integer> deletedFacultyIds = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
@@ -125,12 +123,6 @@ public class ApiServerStandIn {
     }
 
     /** Runs the stand-in from a shell: args[0] is the data file (default stubs/api-data.json). */
-    public static void main(String[] args) throws IOException {
-        try (InputStream in = new FileInputStream(args.length > 0 ? args[0] : "stubs/api-data.json")) {
-            System.out.println(start(in).baseUrl());
-        }
-    }
-
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -152,11 +144,6 @@ public class ApiServerStandIn {
     /** Each lead: leadId, userId and the instalmentId when one was sent. */
     public synchronized List<JsonObject> leads() {
         return new ArrayList<>(leads);
-    }
-
-    /** Each join request: userId, batchCode. */
-    public synchronized List<JsonObject> joinRequests() {
-        return new ArrayList<>(joinRequests);
     }
 
     public synchronized List<Integer> deletedEventIds() {
@@ -267,12 +254,8 @@ public class ApiServerStandIn {
         }
         if (at("GET", "v2/batches") != null) return batches(user());
         if ((p = at("POST", "v2/batches/([^/]+)/join")) != null) {
-            JsonObject account = user();
+            user();
             JsonObject batch = batch(p[1]);
-            JsonObject request = new JsonObject();
-            request.addProperty("userId", userId(account));
-            request.addProperty("batchCode", p[1]);
-            joinRequests.add(request);
             batch.addProperty("requestedStudentsCount", intOf(batch, "requestedStudentsCount", 0) + 1);
             return message("Join request sent");
         }

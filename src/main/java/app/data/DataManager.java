@@ -258,15 +258,16 @@ public class DataManager {
         }
     }
 
-    /** Drops the signed-in user's values; settings such as the API base URL stay. */
+    /** Drops the signed-in user's tokens. */
     public void clearSession() {
+        prefs.edit().remove("PREF_KEY_ACCESS_TOKEN").remove("PREF_KEY_REFRESH_TOKEN").remove("PREF_KEY_TOKEN_EXPIRY").apply();
+    }
+
+    /** Drops every saved value but the API base URL setting. */
+    public void clearPrefs() {
         String baseUrl = prefs.getString(KEY_API_BASE_URL, null);
         prefs.edit().clear().apply();
         if (baseUrl != null) put(KEY_API_BASE_URL, baseUrl);
-    }
-
-    public void clearPrefs() {
-        clearSession();
     }
 
     /** Drops what is cached in memory. */
