@@ -119,7 +119,6 @@ class DeeplinkTest {
 
     @Before fun start() {
         server = TestSupport.startServer()
-        listOf(Intercom.calls, Freshchat.calls, AnalyticsRecorder.events).forEach { it.clear() }
         DeeplinkRouter.setHash("")
     }
 
@@ -130,7 +129,9 @@ class DeeplinkTest {
 
     private fun <T : Activity> host(mobile: String, cls: Class<T>): T {
         TestSupport.loginAs(mobile)
+        // The home's own start (push token, org details) is left out of the recorded calls.
         return Robolectric.buildActivity(cls).setup().get()
+            .also { listOf(Intercom.calls, Freshchat.calls, AnalyticsRecorder.events).forEach { it.clear() } }
     }
 
     private fun go(host: Activity, vararg p: String?) =

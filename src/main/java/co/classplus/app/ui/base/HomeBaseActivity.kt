@@ -46,6 +46,13 @@ open class HomeBaseActivity : AppCompatActivity() {
         setContentView(root)
 
         viewModel.getActionLiveData().observe(this) { onAction(it) }
+        // The session's account work: fresh org details, the push token, blocked packages, socket events.
+        if (savedInstanceState == null) {
+            viewModel.fetchOrgDetails()
+            viewModel.refreshPushToken(viewModel.getOrgCode())
+        }
+        viewModel.subscribeBlockedPackages()
+        viewModel.subscribeSocketEvents()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
