@@ -8,6 +8,7 @@ import app.TestSupport.PREMIUM_TUTOR
 import app.TestSupport.loginAs
 import app.TestSupport.waitUntil
 import app.server.ApiServerStandIn
+import androidx.appcompat.view.menu.MenuBuilder
 import app.deeplink.events.RefreshEvent
 import app.ui.base.BaseViewModel.ViewActions.ViewAction
 import app.ui.batchlist.BatchListFragment
@@ -19,6 +20,7 @@ import co.classplus.app.ui.common.loginV2.*
 import co.classplus.app.ui.common.splash.KSplashActivity
 import co.classplus.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.classplus.app.ui.tutor.createbatch.CreateBatchActivity
+import co.classplus.app.ui.tutor.grow.PostersActivity
 import co.classplus.app.ui.tutor.home.HomeActivity
 import co.classplus.app.ui.tutor.upgradepro.UpgradeProTutorFragment
 import com.google.firebase.iid.FirebaseInstanceId
@@ -150,6 +152,21 @@ class HomeTest {
         assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(home).nextStartedActivity)
         assertFalse(f.viewModel.hasBatchQuota())
+    }
+
+    @Test
+    fun homeMenuRoutesTheToolbarDeeplinkAndLogsOut() {
+        loginAs(PREMIUM_TUTOR)
+        val home = home()
+        val menu = MenuBuilder(home)
+        home.onCreateOptionsMenu(menu)
+        assertEquals(listOf("Posters", "Logout"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        menu.performItemAction(menu.getItem(0), 0)
+        assertEquals(PostersActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        menu.performItemAction(menu.getItem(1), 0)
+        waitUntil { home.isFinishing }
+        assertEquals(LoginLandingActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        assertFalse(home.viewModel.isSessionValid())
     }
 
     @Test

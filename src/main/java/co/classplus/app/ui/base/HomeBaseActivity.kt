@@ -3,6 +3,7 @@ package co.classplus.app.ui.base
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
+import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -10,6 +11,7 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import app.deeplink.DeeplinkRouter
 import app.ui.base.BaseViewModel
 import app.ui.base.BaseViewModel.ViewActions.ViewAction
 import app.ui.common.helpers.dialog.MessageDialog
@@ -61,6 +63,16 @@ open class HomeBaseActivity : AppCompatActivity() {
     }
 
     fun getPresenter(): HomePresenter = presenter
+
+    /** The org's toolbar deeplink (when it has one) and logout. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        viewModel.getToolbarDeeplink()?.let { deeplink ->
+            menu.add(viewModel.getOrganizationDetails()?.getToolbarItems()?.get(0)?.title ?: deeplink.screen)
+                .setOnMenuItemClickListener { DeeplinkRouter.handleDeeplink(this, deeplink); true }
+        }
+        menu.add("Logout").setOnMenuItemClickListener { viewModel.logout2(false); true }
+        return true
+    }
 
     private fun onAction(action: ViewAction) {
         when (action) {

@@ -9,6 +9,7 @@ class ParentHomeActivity : HomeBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        viewModel.selectDefaultChild()
         val title = TextView(this)
         title.text = "Parent home"
         title.textSize = 20f
