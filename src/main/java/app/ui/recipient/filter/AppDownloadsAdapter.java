@@ -3,7 +3,6 @@ package app.ui.recipient.filter;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import co.classplus.app.data.model.chatV2.filters.UserType;
+import co.classplus.app.ui.common.chat.chatwindow.LockableCheckBoxHolder;
 
 /**
  * The app-download options as checkbox rows. The checked state comes from the listener's selected
@@ -59,32 +59,20 @@ public class AppDownloadsAdapter extends RecyclerView.Adapter<AppDownloadsAdapte
         return items.size();
     }
 
-    class AppDownloadViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener {
-        final CheckBox checkBox;
-        private boolean silent;
-
+    class AppDownloadViewHolder extends LockableCheckBoxHolder {
         AppDownloadViewHolder(CheckBox checkBox) {
             super(checkBox);
-            this.checkBox = checkBox;
-            checkBox.setOnCheckedChangeListener(this);
         }
 
-        void setCheckedSilently(boolean checked) {
-            silent = true;
-            checkBox.setChecked(checked);
-            silent = false;
+        /** Locked while recipients are picked. */
+        @Override
+        protected boolean isEnabled() {
+            return listener.isAppDownloadsEnabled();
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-            int pos = getAdapterPosition();
-            if (silent || pos == RecyclerView.NO_POSITION) return;
-            if (listener.isAppDownloadsEnabled()) {
-                listener.onAppDownloadChecked(pos, isChecked);
-            } else {
-                // Locked while recipients are picked: put the box back without reporting.
-                setCheckedSilently(!isChecked);
-            }
+        protected void report(int pos, boolean isChecked) {
+            listener.onAppDownloadChecked(pos, isChecked);
         }
     }
 }

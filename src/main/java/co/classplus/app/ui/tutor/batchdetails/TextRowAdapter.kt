@@ -1,7 +1,9 @@
 package co.classplus.app.ui.tutor.batchdetails
 
+import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /** A plain list of text rows; [onClick] (if any) gets the tapped row's position. */
@@ -31,4 +33,17 @@ class TextRowAdapter(private val onClick: ((Int) -> Unit)? = null) : RecyclerVie
     override fun getItemCount(): Int = rows.size
 
     class Row(val text: TextView) : RecyclerView.ViewHolder(text)
+}
+
+/** A vertical list that asks for the next page when scrolled to its end, while [canLoadMore] says so. */
+fun pagedList(context: Context, adapter: RecyclerView.Adapter<*>, canLoadMore: () -> Boolean, loadMore: () -> Unit): RecyclerView {
+    val list = RecyclerView(context)
+    list.layoutManager = LinearLayoutManager(context)
+    list.adapter = adapter
+    list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            if (!recyclerView.canScrollVertically(1) && canLoadMore()) loadMore()
+        }
+    })
+    return list
 }

@@ -3,7 +3,6 @@ package co.classplus.app.ui.common.chat.chatwindow;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,32 +70,19 @@ public class FilterCheckboxAdapter extends RecyclerView.Adapter<FilterCheckboxAd
         return items.size();
     }
 
-    class CheckboxViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener {
-        final CheckBox checkBox;
-        private boolean silent;
-
+    class CheckboxViewHolder extends LockableCheckBoxHolder {
         CheckboxViewHolder(CheckBox checkBox) {
             super(checkBox);
-            this.checkBox = checkBox;
-            checkBox.setOnCheckedChangeListener(this);
-        }
-
-        void setCheckedSilently(boolean checked) {
-            silent = true;
-            checkBox.setChecked(checked);
-            silent = false;
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-            int pos = getAdapterPosition();
-            if (silent || pos == RecyclerView.NO_POSITION) return;
-            if (enabledProvider.isEnabled()) {
-                listener.onItemChecked(pos, filterByType, isChecked);
-            } else {
-                // Locked section: put the box back without reporting.
-                setCheckedSilently(!isChecked);
-            }
+        protected boolean isEnabled() {
+            return enabledProvider.isEnabled();
+        }
+
+        @Override
+        protected void report(int pos, boolean isChecked) {
+            listener.onItemChecked(pos, filterByType, isChecked);
         }
     }
 }

@@ -13,8 +13,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.teststats.presenter.TestStatsPresenter
 import app.teststats.presenter.TestStatsView
 import co.alicia.rnbfj.R
@@ -23,6 +21,7 @@ import co.classplus.app.data.model.base.TestBaseModel
 import co.classplus.app.data.model.testresults.BatchStats
 import co.classplus.app.data.model.testresults.StudentTestStats
 import co.classplus.app.ui.tutor.batchdetails.TextRowAdapter
+import co.classplus.app.ui.tutor.batchdetails.pagedList
 import io.reactivex.disposables.CompositeDisposable
 
 /** A test's stats: its times and link, the signed-in student's own line, and the batch's students paged. */
@@ -70,16 +69,9 @@ class TestStatsActivity : AppCompatActivity(), TestStatsView {
         progressBar.visibility = View.GONE
         root.addView(progressBar)
 
-        val list = RecyclerView(this)
-        list.layoutManager = LinearLayoutManager(this)
-        list.adapter = adapter
-        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (!recyclerView.canScrollVertically(1) && presenter.getHasMore() && !presenter.isLoading()) {
-                    presenter.loadBatchStats(false, batchTest.batchTestId)
-                }
-            }
-        })
+        val list = pagedList(this, adapter, { presenter.getHasMore() && !presenter.isLoading() }) {
+            presenter.loadBatchStats(false, batchTest.batchTestId)
+        }
         root.addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         setContentView(root)
 

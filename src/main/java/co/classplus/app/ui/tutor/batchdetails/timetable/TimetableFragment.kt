@@ -13,7 +13,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.timetable.presenter.TimetablePresenter
 import app.timetable.presenter.TimetableView
@@ -22,6 +21,7 @@ import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.base.TestBaseModel
 import co.classplus.app.data.model.timetable.TimetableEvent
 import co.classplus.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.classplus.app.ui.tutor.batchdetails.pagedList
 import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -72,16 +72,9 @@ class TimetableFragment : Fragment(), TimetableView {
         progressBar.visibility = View.GONE
         root.addView(progressBar)
 
-        val list = RecyclerView(context)
-        list.layoutManager = LinearLayoutManager(context)
-        list.adapter = adapter
-        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (!recyclerView.canScrollVertically(1) && presenter.getHasMore() && !presenter.isLoading()) {
-                    presenter.loadEvents(batchCode, date(), HashSet(), 0, false)
-                }
-            }
-        })
+        val list = pagedList(context, adapter, { presenter.getHasMore() && !presenter.isLoading() }) {
+            presenter.loadEvents(batchCode, date(), HashSet(), 0, false)
+        }
         root.addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
 
         loadDay()
