@@ -178,9 +178,10 @@ class BatchDetailsTest {
         p.onAttach(screen)
         val zone = TimeZone.getDefault()
         try {
-            TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-            assertEquals("Dec 10, 09:00 AM", p.formatStartTime("2026-12-10T09:00:00.000Z"))
-            assertEquals("Dec 10, 10:00 PM", p.formatEndTime("2026-12-10T22:00:00.000Z"))
+            // both read the server's UTC time into the device zone
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+            assertEquals("Dec 10, 10:00 AM", p.formatStartTime("2026-12-10T04:30:00.000Z"))
+            assertEquals("Dec 11, 03:30 AM", p.formatEndTime("2026-12-10T22:00:00.000Z"))
         } finally {
             TimeZone.setDefault(zone)
         }

@@ -26,6 +26,7 @@ import co.classplus.app.ui.tutor.upgradepro.UpgradeProTutorFragment
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.JsonObject
+import io.reactivex.plugins.RxJavaPlugins
 import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.*
@@ -239,6 +240,22 @@ class HomeTest {
         assertEquals(listOf("message:Error fetching tax settings !!\nTry again.", "FeeSettingsFailedAction", "FeeSettingsAction"),
             actions.filter { it != "LoadingAction" })
         assertEquals(12.5f, vm.getTaxRate())
+
+        // a home started with an expired token stays up: its failed blocked-packages call reports no uncaught error
+        val uncaught = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { uncaught += it }
+        try {
+            server.expireTokens()
+            val home = home()
+            val homeActions = ArrayList<String>()
+            home.viewModel.getActionLiveData().observeForever { homeActions += it.javaClass.simpleName }
+            waitUntil { "OrgDetailsAction" in homeActions }
+            assertTrue("GET /v2/orgs/blockedPackages" in server.requests())
+            assertFalse(home.isFinishing)
+            assertEquals(emptyList<Throwable>(), uncaught)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test

@@ -125,18 +125,38 @@ class LoginTest {
     }
 
     @Test
-    fun prefilledCredentialsAutoSubmitOnlyWith100AndGuestHeading() {
-        val (activity, form) = sheet()
-        form.prefilledCredentials = Pair(0, STUDENT)
-        assertEquals(STUDENT, form.getBinding().etMobile.text.toString())
-        assertNull(started(activity))
-        form.prefilledCredentials = Pair(100, STUDENT)
-        assertEquals(STUDENT, shadowOf(activity).nextStartedActivity.getStringExtra("param_mobile_number_or_email"))
-        form.prefilledCredentials = Pair(100, "riya@example.com")
-        assertEquals(View.GONE, form.getBinding().tvCcInitial.visibility)
-        assertEquals(1, shadowOf(activity).nextStartedActivity.getIntExtra("PARAM_LOGIN_TYPE", -1))
+    fun loginMobileKeptAtLogoutFillsAndSubmitsTheForm_differentUserGetsItEmpty() {
+        val differentUser = { landing: LoginLandingActivity -> landing.findViewById<TextView>(R.id.tv_login_as_different_user) }
+        val first = landing()
+        assertEquals(listOf("", View.GONE), listOf(first.findViewById<TextView>(R.id.et_mobile).text.toString(), differentUser(first).visibility))
 
-        val guest = sheet(Intent(activity, LoginBottomSheetActivity::class.java).putExtra("DEEPLINK_MODEL", DeeplinkModel())).second
+        val (login, form) = sheet()
+        form.getBinding().etMobile.setText(TestSupport.PREMIUM_TUTOR)
+        form.getBinding().btnSubmit.performClick()
+        shadowOf(login).receiveResult(shadowOf(login).nextStartedActivity, Activity.RESULT_OK, otpResult(TestSupport.PREMIUM_TUTOR))
+        waitUntil { login.isFinishing }
+        assertEquals(HomeActivity::class.java.name, started(login))
+        vm.logout2(false)
+
+        val landing = landing()
+        assertEquals(TestSupport.PREMIUM_TUTOR, landing.findViewById<TextView>(R.id.et_mobile).text.toString())
+        assertEquals(View.VISIBLE, differentUser(landing).visibility)
+        val (again, _) = sheet()
+        waitUntil { shadowOf(again).peekNextStartedActivity() != null }
+        val otp = shadowOf(again).nextStartedActivity
+        assertEquals(OtpActivity::class.java.name, otp.component?.className)
+        assertEquals(TestSupport.PREMIUM_TUTOR, otp.getStringExtra("param_mobile_number_or_email"))
+        shadowOf(again).receiveResult(otp, Activity.RESULT_OK, otpResult(TestSupport.PREMIUM_TUTOR))
+        waitUntil { again.isFinishing }
+        assertEquals(HomeActivity::class.java.name, started(again))
+        assertTrue(vm.isSessionValid() && vm.isTutor())
+
+        differentUser(landing).performClick()
+        val (other, empty) = sheet(shadowOf(landing).nextStartedActivity)
+        assertEquals("", empty.getBinding().etMobile.text.toString())
+        assertNull(started(other))
+
+        val guest = sheet(Intent(other, LoginBottomSheetActivity::class.java).putExtra("DEEPLINK_MODEL", DeeplinkModel())).second
         waitUntil { guest.getBinding().tvLoginHeading.text == "Sign up to unlock" }
     }
 

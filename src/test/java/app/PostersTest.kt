@@ -178,9 +178,9 @@ class PostersTest {
         view.findViewById<EditText>(R.id.enter_whatsapp).setText(" 9000000000 ")
         assertEquals("12/23", view.text(R.id.tvWhatsAppNo))
 
-        // Saving keeps the org name that the poster does not let the user edit.
+        // Saving keeps the text2 and org name that the poster does not let the user edit.
         view.findViewById<View>(R.id.btn_save).performClick()
         idle()
-        assertTrue(visibleTexts(activity.window.decorView).containsAll(listOf("x".repeat(40), "9000000000", "Bright Tutorials")))
+        assertTrue(visibleTexts(activity.window.decorView).containsAll(listOf("x".repeat(40), "9000000000", "Open to all classes", "Bright Tutorials")))
     }
 }

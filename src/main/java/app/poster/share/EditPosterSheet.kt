@@ -213,9 +213,8 @@ class EditPosterSheet(
     }
 
     /**
-     * Editable fields are shown and prefilled. Others are hidden with GONE and keep whatever text
-     * they already had, which is empty on first inflate. Later, on save, those hidden fields are
-     * still read and trimmed.
+     * Every field is prefilled with its value. Editable fields are shown; others are hidden with
+     * GONE and keep their value, so on save they are written back unchanged.
      */
     private fun bindField(
         model: String?,
@@ -224,11 +223,11 @@ class EditPosterSheet(
         countTextView: TextView,
         isEditable: Boolean
     ) {
+        editText.setText(model)
         if (isEditable) {
             layout.visibility = View.VISIBLE
             countTextView.visibility = View.VISIBLE
             editText.visibility = View.VISIBLE
-            editText.setText(model)
         } else {
             layout.visibility = View.GONE
             editText.visibility = View.GONE
@@ -246,10 +245,10 @@ class EditPosterSheet(
         layout: TextInputLayout,
         isEditable: Boolean
     ) {
+        editText.setText(model)
         if (isEditable) {
             layout.visibility = View.VISIBLE
             editText.visibility = View.VISIBLE
-            editText.setText(model)
         } else {
             layout.visibility = View.GONE
             editText.visibility = View.GONE
@@ -348,7 +347,7 @@ class EditPosterSheet(
             buildPayload()
 
             // Each text is written back trimmed. Hidden, non-editable fields are written back too,
-            // taking whatever text their EditText holds.
+            // with the value they were prefilled with.
             posterItemModel.setHeading(requireView().findViewById<EditText>(R.id.enter_heading).text.toString().trim())
             posterItemModel.setText1(requireView().findViewById<EditText>(R.id.enter_title1).text.toString().trim())
             posterItemModel.setText2(requireView().findViewById<EditText>(R.id.enter_title2).text.toString().trim())

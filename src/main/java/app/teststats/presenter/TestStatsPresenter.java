@@ -69,12 +69,11 @@ public class TestStatsPresenter<V extends TestStatsView> extends BasePresenter<V
 
     @Override
     public String formatStartTime(String startTime) {
-        return DateUtils.formatDate(startTime, ((TestStatsView) getView()).getContext().getString(R.string.date_format_Z_gmt), "MMM dd, hh:mm aa");
+        return DateUtils.reformatDate(startTime, ((TestStatsView) getView()).getContext().getString(R.string.date_format_Z_gmt), "MMM dd, hh:mm aa");
     }
 
     @Override
     public String formatEndTime(String endTime) {
-        // End uses reformatDate while start uses formatDate, with the same patterns.
         return DateUtils.reformatDate(endTime, ((TestStatsView) getView()).getContext().getString(R.string.date_format_Z_gmt), "MMM dd, hh:mm aa");
     }
 

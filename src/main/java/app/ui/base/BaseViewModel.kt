@@ -139,11 +139,11 @@ class BaseViewModel @Inject constructor(
         val disposable = dataManager.getBlockedPackages(dataManager.getAccessToken())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
-            .subscribe { it ->
+            .subscribe({ it ->
                 val blockedPackages = it.getData().getBlockedPackages()
                 if (blockedPackages.isNotEmpty())
                     publishAction(ViewActions.ViewAction.BlockedPackagesAction(blockedPackages))
-            }
+            }) { }
         compositeDisposable.add(disposable)
     }
 

@@ -18,7 +18,8 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Login sheet: LoginSignupFragment with the org's settings; submitted credentials go through the OTP
- * screen and then the server login. Started with DEEPLINK_MODEL, the form is set up for a guest sign-up.
+ * screen and then the server login. Started with DEEPLINK_MODEL, the form is set up for a guest sign-up;
+ * with PARAM_PREFILLED_CREDENTIALS, the kept login is filled in and submitted.
  */
 @Suppress("DEPRECATION")
 class LoginBottomSheetActivity : AppCompatActivity(), LoginSignupFragment.LoginSignupListener {
@@ -49,9 +50,10 @@ class LoginBottomSheetActivity : AppCompatActivity(), LoginSignupFragment.LoginS
     }
 
     private fun showLogin(orgSettings: OrgSettingsResponse.OrgSettings) {
+        val prefilled = intent.getStringExtra(PARAM_PREFILLED_CREDENTIALS)
         // after a re-creation the pager finds the restored page, so keep that one
         val loginFragment = supportFragmentManager.fragments.filterIsInstance<LoginSignupFragment>().firstOrNull()
-            ?: LoginSignupFragment.createFragment(orgSettings)
+            ?: LoginSignupFragment.createFragment(orgSettings, prefilled)
         fragment = loginFragment
         binding.loginViewPager.adapter = object :
             FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -61,6 +63,9 @@ class LoginBottomSheetActivity : AppCompatActivity(), LoginSignupFragment.LoginS
         if (intent.hasExtra("DEEPLINK_MODEL")) {
             // the fragment applies it only while added and visible: after the page is in place
             binding.loginViewPager.post { fragment?.prefilledCredentials = Pair(0, "GUEST") }
+        } else if (prefilled != null && credentials == null) {
+            // a kept login is filled in and submitted once: not again after it went to the OTP step
+            binding.loginViewPager.post { fragment?.prefilledCredentials = Pair(100, prefilled) }
         }
     }
 
@@ -105,6 +110,7 @@ class LoginBottomSheetActivity : AppCompatActivity(), LoginSignupFragment.LoginS
     }
 
     companion object {
+        const val PARAM_PREFILLED_CREDENTIALS = "param_prefilled_credentials"
         private const val REQUEST_OTP = 1354
         private const val KEY_CREDENTIALS = "param_credentials"
     }

@@ -2,6 +2,7 @@ package co.classplus.app.ui.common.loginV2
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.databinding.layouts.ActivityLoginBinding
@@ -30,14 +31,22 @@ class LoginLandingActivity : AppCompatActivity() {
         }
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.btnContinue.setOnClickListener { openLogin() }
-        binding.etMobile.setOnClickListener { openLogin() }
+        // A login mobile kept through logout is shown and handed to the login sheet, which submits it.
+        val loginMobile = component.dataManager().getLoginMobile()
+        if (!loginMobile.isNullOrEmpty()) {
+            binding.etMobile.text = loginMobile
+            binding.tvLoginAsDifferentUser.visibility = View.VISIBLE
+        }
+        binding.btnContinue.setOnClickListener { openLogin(loginMobile) }
+        binding.etMobile.setOnClickListener { openLogin(loginMobile) }
+        binding.tvLoginAsDifferentUser.setOnClickListener { openLogin(null) }
         binding.tvCcInitial.setOnClickListener { pickCountry() }
         binding.tvGuestLogin.setOnClickListener { guestLogin() }
     }
 
-    private fun openLogin() {
-        startActivity(Intent(this, LoginBottomSheetActivity::class.java))
+    private fun openLogin(credentials: String?) {
+        startActivity(Intent(this, LoginBottomSheetActivity::class.java)
+            .putExtra(LoginBottomSheetActivity.PARAM_PREFILLED_CREDENTIALS, credentials))
     }
 
     private fun pickCountry() {
