@@ -206,5 +206,13 @@ class BatchDetailsTest {
         assertEquals(listOf("statsFailed", "stats:20:true", "student:17"), screen.calls)
         assertFalse(p.isLoading())
         assertTrue(p.getHasMore())
+
+        // a reply without its stats is reported as a failed load
+        screen.calls.clear()
+        TestSupport.withEmptyReplies {
+            p.loadBatchStats(true, 101)
+            waitUntil { "statsFailed" in screen.calls }
+        }
+        assertEquals(listOf("error:Something went wrong", "statsFailed"), screen.calls)
     }
 }

@@ -269,11 +269,16 @@ class HomeTest {
         dm.setApiBaseUrl("http://127.0.0.1:1/")
         vm.fetchOrgDetails()
         waitUntil { actions.count { it.startsWith("error:") } == 2 }
+        TestSupport.withEmptyReplies {
+            vm.fetchOrgDetails()
+            waitUntil { actions.count { it.startsWith("error:") } == 3 }
+        }
         vm.handleError(RetrofitException.fromResponse("u", Response.error<Any>(500, ResponseBody.create(null, "")), null), null, null)
         vm.handleError(RetrofitException.fromThrowable(IllegalStateException()), null, null)
         vm.handleError(null, null, null)
         assertEquals(listOf("error:Invalid token", "error:Unable to connect. Please check your internet connection.",
-            "error:Something went wrong", "error:Something went wrong", "error:Something went wrong. Please try again."),
+            "error:Something went wrong. Please try again.", "error:Something went wrong", "error:Something went wrong",
+            "error:Something went wrong. Please try again."),
             actions.filter { it.startsWith("error:") })
         assertTrue(vm.isSessionValid())
     }

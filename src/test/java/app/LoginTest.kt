@@ -3,6 +3,7 @@ package app
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.text.InputType
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -110,6 +111,7 @@ class LoginTest {
 
         clickSpan(b.tvEnterNumberEmail)
         assertEquals(listOf(View.GONE, View.GONE), listOf(b.tvErrorInfo.visibility, b.tvCcInitial.visibility))
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, b.etMobile.inputType)
         b.etMobile.setText("asha@example")
         b.btnSubmit.performClick()
         assertEquals(activity.getString(R.string.invalid_error_info), b.tvErrorInfo.text.toString())
@@ -251,5 +253,8 @@ class LoginTest {
         assertEquals(StudentHomeActivity::class.java.name, home())
         TestSupport.dataManager().setAccessToken(null)
         assertEquals(LoginLandingActivity::class.java.name, home())
+        // a login reply without org details still saves the session
+        TestSupport.loginAs(STUDENT) { it.remove("organizationDetails") }
+        assertEquals(StudentHomeActivity::class.java.name, home())
     }
 }

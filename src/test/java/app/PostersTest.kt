@@ -87,7 +87,12 @@ class PostersTest {
 
     @Test
     fun editedTextsAreSavedTrimmedAndShown() {
-        val activity = editor(0)
+        // a sheet open while the screen is re-created closes; the new screen edits as before
+        val controller = Robolectric.buildActivity(EditPosterActivity::class.java,
+            EditPosterActivity.createIntent(TestSupport.app(), posters()[0])).setup()
+        sheet(controller.get())
+        val activity = controller.recreate().get().also { idle() }
+        assertNull(activity.supportFragmentManager.findFragmentByTag("EditPosterSheet"))
         val view = sheet(activity)
         view.findViewById<EditText>(R.id.enter_heading).setText("  Admissions closing  ")
         view.findViewById<EditText>(R.id.enter_org).setText(" Star Classes ")
@@ -168,6 +173,8 @@ class PostersTest {
         assertTrue(listOf(R.id.headingLayout, R.id.tips1Layout, R.id.whatsAppLayout).all { view.findViewById<View>(it).visibility == View.VISIBLE })
         assertEquals(listOf("15/40", "18/50", "14/50", "11/23"),
             listOf(R.id.tvHeadingCharCount, R.id.tvText1, R.id.tipText1, R.id.tvWhatsAppNo).map { view.text(it) })
+        // the hidden org name holds the org's name, which a save hands to the host
+        assertEquals("Bright Tutorials", view.text(R.id.enter_org))
 
         val limits = mapOf(R.id.enter_heading to R.id.tvHeadingCharCount, R.id.enter_title1 to R.id.tvText1,
             R.id.enter_tip1 to R.id.tipText1, R.id.enter_org to R.id.tvOrgName, R.id.enter_whatsapp to R.id.tvWhatsAppNo)

@@ -65,6 +65,23 @@ class RecipientFilterTest {
         val again = sheetOf(activity, sheet)
         assertEquals(listOf(false, true), (0..1).map { row(again.batchesRecyclerView, it).isChecked })
         assertEquals(setOf(502), again.selectedBatches.keys)
+
+        // An applied app-download option keeps its locks when the sheet reopens.
+        tap(again.appDownloadsRecyclerView, 1)
+        again.applyButton.performClick()
+        ((activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as Button).performClick()
+        val third = sheetOf(activity, again)
+        assertEquals(listOf(false, true, false), listOf(third.recipientsEnabled, third.batchesEnabled, third.coursesEnabled))
+    }
+
+    @Test
+    fun aSheetShownWhileTheScreenIsRecreatedIsReplacedByANewOne() {
+        val controller = Robolectric.buildActivity(SelectRecipientActivity::class.java).setup()
+        val old = sheetOf(controller.get())
+        val activity = controller.recreate().get()
+        val sheet = sheetOf(activity, old)
+        TestSupport.waitUntil { activity.supportFragmentManager.fragments.size == 1 }
+        assertEquals(4, sheet.batches.size)
     }
 
     @Test

@@ -11,8 +11,10 @@ import app.ui.base.BaseViewModel
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.ui.common.loginV2.saveLoginReply
 import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpServer
 import org.robolectric.Shadows.shadowOf
 import java.io.FileInputStream
+import java.net.InetSocketAddress
 
 /** Test helpers: the API server stand-in with the default data, waiting, sessions and screen texts. */
 object TestSupport {
@@ -31,6 +33,19 @@ object TestSupport {
         return server
     }
 
+    /** Runs [block] with the app pointed at a server that answers every call with `{}`: a reply without its data. */
+    fun withEmptyReplies(block: () -> Unit) {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { it.sendResponseHeaders(200, 2); it.responseBody.use { body -> body.write("{}".toByteArray()) } }
+        server.start()
+        try {
+            dataManager().setApiBaseUrl("http://127.0.0.1:${server.address.port}/")
+            block()
+        } finally {
+            server.stop(0)
+        }
+    }
+
     /** Runs the main looper until the condition holds (background calls finish on their own threads). */
     fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
@@ -44,8 +59,8 @@ object TestSupport {
 
     fun baseViewModel(): BaseViewModel = app().component().viewModelFactory().create(BaseViewModel::class.java)
 
-    /** Signs in through the server's OTP check and login, saving the session as the app does. */
-    fun loginAs(mobile: String) {
+    /** Signs in through the server's OTP check and login, saving the session (its reply changed by [edit]) as the app does. */
+    fun loginAs(mobile: String, edit: (JsonObject) -> Unit = {}) {
         val api = dataManager().getApi()
         val otp = api.verifyOtp(JsonObject().apply { addProperty("mobile", mobile); addProperty("otp", "1234") })
             .blockingFirst().getData()
@@ -54,7 +69,7 @@ object TestSupport {
             add("otpToken", otp.get("otpToken"))
             add("sessionId", otp.get("sessionId"))
         }).blockingFirst().getData()
-        baseViewModel().saveLoginReply(data)
+        baseViewModel().saveLoginReply(data.also(edit))
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

@@ -183,7 +183,7 @@ class LoginSignupFragment : BaseFragment(), LoginCallbacks{
                     fragment.getBinding().tvCcInitial.visibility = View.GONE
                     fragment.getBinding().divider.visibility = View.GONE
                     fragment.getBinding().etMobile.filters = arrayOf(InputFilter.LengthFilter(50))
-                    fragment.getBinding().etMobile.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    fragment.getBinding().etMobile.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     fragment.getBinding().etMobile.hint = fragment.getString(R.string.email_id_hint)
                     fragment.getBinding().etMobile.setText(newValue.second)
                     fragment.loginType = 1
@@ -212,6 +212,12 @@ class LoginSignupFragment : BaseFragment(), LoginCallbacks{
             it.getInt("param_is_retry_via_call_enabled")
             it.getInt("param_is_mobile_verification_required")
             loginType = it.getInt("param_login_type")
+            // Credentials from createFragment are filled in and submitted once the form shows
+            // (the observer only touches a visible form), and only once: they leave the arguments.
+            it.getString("param_prefilled_credentials")?.let { credentials ->
+                it.remove("param_prefilled_credentials")
+                view.post { prefilledCredentials = Pair(100, credentials) }
+            }
         }
 
         setupMobileWatcher()
@@ -274,7 +280,7 @@ class LoginSignupFragment : BaseFragment(), LoginCallbacks{
             updateEntryPrompt(loginType)
 
             binding.etMobile.filters = arrayOf(InputFilter.LengthFilter(50))
-            binding.etMobile.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            binding.etMobile.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             binding.etMobile.hint = getString(R.string.email_id_hint)
         }
 
@@ -319,7 +325,7 @@ class LoginSignupFragment : BaseFragment(), LoginCallbacks{
                 getBinding().etMobile.setText("")
                 getBinding().etMobile.filters =
                     arrayOf(InputFilter.LengthFilter(50))
-                getBinding().etMobile.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                getBinding().etMobile.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 getBinding().etMobile.hint = getString(R.string.label_email_id_hint)
                 // toggle between mobile (0) and email (1)
                 loginType = 1 - loginType
@@ -338,7 +344,7 @@ class LoginSignupFragment : BaseFragment(), LoginCallbacks{
     companion object Factory {
         /**
          * Every setting is passed as a bundle argument so it survives fragment re-creation;
-         * credentials may be null.
+         * credentials may be null, and are submitted once.
          */
         fun createFragment(orgSettings: OrgSettingsResponse.OrgSettings, credentials: String? = null): LoginSignupFragment {
             val bundle = Bundle().apply {

@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * The poster model, org name and phone come in as constructor arguments, not a Bundle. A platform
- * re-creation of this fragment needs a no-argument constructor, which this class does not have.
+ * re-creation uses the no-argument constructor, which has none of them: that sheet closes at once.
  */
 class EditPosterSheet(
     val posterItemModel: PosterItemModel,
@@ -32,6 +32,8 @@ class EditPosterSheet(
 ) : BaseBottomSheet() {
 
     var listener: PosterEditListener? = null
+
+    constructor() : this(PosterItemModel(), "", "", EditPosterActivity.EditableFields(PosterItemModel()))
 
     interface PosterEditListener {
         fun onPosterSaved(posterItemModel: PosterItemModel, orgName: String, phone: String)
@@ -44,6 +46,11 @@ class EditPosterSheet(
         ): EditPosterSheet {
             return EditPosterSheet(posterItemModel, orgName, phone, editableFields)
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

@@ -88,6 +88,9 @@ public class TestStatsPresenter<V extends TestStatsView> extends BasePresenter<V
             case "Get_Student_Test_Stats_API":
                 loadStudentStats(bundle.getInt("PARAM_BATCH_TEST_ID"), bundle.getString("PARAM_BATCH_CODE"));
                 break;
+            case "TEST_LINK_API":
+                loadTestLink(bundle.getParcelable("param_batch_test"));
+                break;
             case "GET_TEST_STATS_API":
                 // No break needed as the last case; unknown tags are ignored.
                 loadBatchStats(bundle.getBoolean("PARAM_STUDENT_CLEAR"), bundle.getInt("PARAM_BATCH_TEST_ID"));
@@ -142,7 +145,7 @@ public class TestStatsPresenter<V extends TestStatsView> extends BasePresenter<V
                     // load.
                     setLoading(false);
                     // Fewer than 20 students ends paging; a full page moves the offset by 20. Null
-                    // stats or students throw here.
+                    // stats or students throw here and reach the error handler below.
                     if (batchTestResultsModel.getBatchStats().getStudents().size() < 20)
                         setHasMore(false);
                     else {
@@ -157,8 +160,10 @@ public class TestStatsPresenter<V extends TestStatsView> extends BasePresenter<V
                     bundle.putInt("PARAM_BATCH_TEST_ID", batchTestId);
                     bundle.putBoolean("PARAM_STUDENT_CLEAR", clear);
                     // The retry bundle keeps clear so a retried first page still replaces the
-                    // list.
-                    handleError((RetrofitException) throwable, bundle, "GET_TEST_STATS_API");
+                    // list. A failure in the success handler above (null stats or students) is
+                    // not a RetrofitException and is reported as an unexpected error.
+                    handleError(throwable instanceof RetrofitException ? (RetrofitException) throwable
+                            : RetrofitException.fromThrowable(throwable), bundle, "GET_TEST_STATS_API");
                     ((TestStatsView) getView()).hideLoading();
                     ((TestStatsView) getView()).onBatchStatsFailed();
                 }));

@@ -288,8 +288,9 @@ class BaseViewModel @Inject constructor(
 
                 val data = Bundle()
                 data.putInt("CARETAKER_TUTOR_ID", feeId)
-                // This cast assumes every error from this stream is a RetrofitException.
-                handleError(it as RetrofitException, data, feeSettingsKey)
+                // A reply without its fee settings fails above with no RetrofitException: handleError
+                // then gets null and shows the default error.
+                handleError(it as? RetrofitException, data, feeSettingsKey)
             })
         compositeDisposable.add(disposable)
     }
@@ -592,7 +593,8 @@ class BaseViewModel @Inject constructor(
                     publishAction(ViewActions.ViewAction.LoadingAction(false))
 
                     // The response is expected to carry org details data; if that part is null,
-                    // this throws inside the subscriber.
+                    // this throws inside the subscriber, and the error handler shows the default
+                    // error.
                     val orgDetails = it.getOrgDetailsData()!!.getOrganizationDetails()
                     saveOrganizationDetails(orgDetails)
                     publishAction(ViewActions.ViewAction.OrgDetailsAction())
@@ -600,7 +602,7 @@ class BaseViewModel @Inject constructor(
                 }, {
                     publishAction(ViewActions.ViewAction.LoadingAction(false))
 
-                    handleError(it as RetrofitException, null,
+                    handleError(it as? RetrofitException, null,
                         orgDetailsKey
                     )
                 })
@@ -627,7 +629,7 @@ class BaseViewModel @Inject constructor(
     /**
      * Does nothing for null details. The mobile number is stored with a leading "+", so
      * "919876543210" becomes "+919876543210". Org-level flags and the org details JSON are only
-     * saved when user settings are present.
+     * saved when user settings and org details are present.
      */
     fun saveUserLogin(details: UserLoginDetails?) {
         details?.let {
@@ -644,12 +646,14 @@ class BaseViewModel @Inject constructor(
                 dataManager.setSmsSetting(it.getUserSettings().getSms())
                 dataManager.setEmailSetting(it.getUserSettings().getEmails())
                 dataManager.setNotificationSetting(it.getUserSettings().getNotifications())
-                dataManager.setContentStoreFeature(it.getOrganizationDetails().getIsContentStoreFeature())
-                dataManager.setStoreEnabled(it.getOrganizationDetails().getIsStoreEnabled())
-                dataManager.setGroupStudyEnabled(it.getOrganizationDetails().getIsGroupStudyEnabled())
-                dataManager.setOrgDetailsJson(Gson().toJson(it.getOrganizationDetails()))
-                dataManager.setYoutubeKey(it.getOrganizationDetails().getYoutubeKey())
-                dataManager.setWatermarkActive(it.getOrganizationDetails().getIsWatermarkActive())
+                if (it.getOrganizationDetails() != null) {
+                    dataManager.setContentStoreFeature(it.getOrganizationDetails().getIsContentStoreFeature())
+                    dataManager.setStoreEnabled(it.getOrganizationDetails().getIsStoreEnabled())
+                    dataManager.setGroupStudyEnabled(it.getOrganizationDetails().getIsGroupStudyEnabled())
+                    dataManager.setOrgDetailsJson(Gson().toJson(it.getOrganizationDetails()))
+                    dataManager.setYoutubeKey(it.getOrganizationDetails().getYoutubeKey())
+                    dataManager.setWatermarkActive(it.getOrganizationDetails().getIsWatermarkActive())
+                }
 
             }
         }

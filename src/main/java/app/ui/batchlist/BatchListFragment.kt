@@ -57,8 +57,8 @@ class BatchListFragment : BaseFragment() {
     private var sortMenu: PopupMenu? = null
     private var openTab: String? = null
     /**
-     * sortField only ever holds "createdAt" or "batchName". Its value picks the sort label here
-     * and in refreshBatchList.
+     * sortField only ever holds "createdAt" or "batchName". Its value picks the sort label here,
+     * in refreshBatchList and on pull to refresh.
      */
     private var sortField: String = "createdAt"
     private var joinPromptShown = false
@@ -188,7 +188,7 @@ class BatchListFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.batchesResult().observe(this, Observer { resource ->
+        viewModel.batchesResult().observe(viewLifecycleOwner, Observer { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showRefreshing()
@@ -210,7 +210,7 @@ class BatchListFragment : BaseFragment() {
             }
         })
 
-        viewModel.joinResult().observe(this, Observer { resource ->
+        viewModel.joinResult().observe(viewLifecycleOwner, Observer { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showRefreshing()
@@ -263,8 +263,10 @@ class BatchListFragment : BaseFragment() {
     }
 
     private fun subscribeToEvents() {
-        // This value is replaced on the next line by the bus subscription, which is the Disposable
-        // that onDestroy disposes.
+        // A subscription from an earlier view of this fragment is disposed first. This value is
+        // replaced on the next line by the bus subscription, which is the Disposable that
+        // onDestroy disposes.
+        busSubscription?.dispose()
         busSubscription = CompositeDisposable()
         busSubscription = (requireActivity().applicationContext as ClassplusApplication).component()
             .rxBus()
@@ -365,6 +367,8 @@ class BatchListFragment : BaseFragment() {
             }
         }
 
+        // A search subscription from an earlier view of this fragment is disposed first.
+        disposables?.dispose()
         searchSubject = PublishSubject.create<String>()
         disposables = CompositeDisposable()
 
@@ -566,9 +570,12 @@ class BatchListFragment : BaseFragment() {
 
         binding.swipeRefreshLayout.setOnRefreshListener {
             if (!isLoading()) {
-                // The label is reset to "recently added" even though sortField is not changed and
-                // is still sent below.
-                layoutBatchBinding.tvSortType.setText(R.string.sort_by_recently_added)
+                // The label shows the sort that is kept and sent below.
+                if (sortField == "batchName") {
+                    layoutBatchBinding.tvSortType.setText(R.string.sort_by_batch_name)
+                } else {
+                    layoutBatchBinding.tvSortType.setText(R.string.sort_by_recently_added)
+                }
                 // With a query present, the search view is expanded so the filter used for the
                 // refresh stays visible.
                 if (!TextUtils.isEmpty(layoutBatchBinding.searchView.query)) {

@@ -108,9 +108,18 @@ public class RecipientFilterBottomSheet extends BottomSheetDialogFragment implem
         this.selectedAppDownloads = selectedAppDownloads;
     }
 
+    /**
+     * The platform re-creates a shown sheet with this constructor, without the lists: that sheet
+     * closes at once, and the host shows a new one.
+     */
+    public RecipientFilterBottomSheet() {
+        this(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), null, new HashMap<>(), new HashMap<>(), new HashMap<>(), new HashMap<>());
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) dismissAllowingStateLoss();
     }
 
     @Nullable
@@ -155,11 +164,14 @@ public class RecipientFilterBottomSheet extends BottomSheetDialogFragment implem
                 recipientsUnfiltered = false;
                 appDownloadsLayout.setAlpha(0.4f);
             }
+            // The flags follow the options already selected, so a reopened sheet keeps their locks.
+            appDownloadsFirstChecked = selectedAppDownloads.containsKey(appDownloads.get(0).getId());
+            appDownloadsSecondChecked = appDownloads.size() > 1 && selectedAppDownloads.containsKey(appDownloads.get(1).getId());
         }
 
         // This runs after setUpRecyclerViews because updateSelectionState uses the batches and
-        // courses adapters. Both flags start false here, so this call leaves every section enabled
-        // and refreshes the two count labels.
+        // courses adapters. It locks the sections that the flags set above ask for, and
+        // refreshes the two count labels.
         updateSelectionState(appDownloadsFirstChecked, appDownloadsSecondChecked);
 
         // The sheet is forced to fully expanded each time it is shown, so the whole filter layout

@@ -60,12 +60,10 @@ class LoginBottomSheetActivity : AppCompatActivity(), LoginSignupFragment.LoginS
             override fun getCount(): Int = 1
             override fun getItem(position: Int): Fragment = loginFragment
         }
+        // a kept login goes in through createFragment, which fills it in and submits it once
         if (intent.hasExtra("DEEPLINK_MODEL")) {
             // the fragment applies it only while added and visible: after the page is in place
             binding.loginViewPager.post { fragment?.prefilledCredentials = Pair(0, "GUEST") }
-        } else if (prefilled != null && credentials == null) {
-            // a kept login is filled in and submitted once: not again after it went to the OTP step
-            binding.loginViewPager.post { fragment?.prefilledCredentials = Pair(100, prefilled) }
         }
     }
 
