@@ -45,6 +45,10 @@ class RecipientFilterTest {
 
     private fun tap(list: RecyclerView, vararg pos: Int) = pos.forEach { row(list, it).performClick() }
 
+    /** Taps the activity's Filters button. */
+    private fun openFilters(activity: Activity) =
+        ((activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as Button).performClick()
+
     private fun summary(activity: Activity) = TestSupport.visibleTexts(activity.window.decorView).single { "downloads" in it }
 
     @Test
@@ -61,7 +65,7 @@ class RecipientFilterTest {
         assertEquals("0 recipients, 1 batches, 1 courses, 0 app downloads selected", summary(activity))
 
         // Filters reopens the sheet with the applied selection.
-        ((activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as Button).performClick()
+        openFilters(activity)
         val again = sheetOf(activity, sheet)
         assertEquals(listOf(false, true), (0..1).map { row(again.batchesRecyclerView, it).isChecked })
         assertEquals(setOf(502), again.selectedBatches.keys)
@@ -69,7 +73,7 @@ class RecipientFilterTest {
         // An applied app-download option keeps its locks when the sheet reopens.
         tap(again.appDownloadsRecyclerView, 1)
         again.applyButton.performClick()
-        ((activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as Button).performClick()
+        openFilters(activity)
         val third = sheetOf(activity, again)
         assertEquals(listOf(false, true, false), listOf(third.recipientsEnabled, third.batchesEnabled, third.coursesEnabled))
     }
