@@ -82,10 +82,11 @@ class BindingsAndHelpersTest {
             R.layout.item_section_layout to ItemSectionBinding::class.java)
         for ((layout, type) in layouts) {
             val root = inflate(layout)
-            val binding = mapper.a(null, root, layout)!!
+            val binding = mapper.getDataBinder(null, root, layout)!!
             assertSame(type, binding.javaClass)
             assertSame(root, binding.root)
-            assertFalse(binding.e())
+            binding.executePendingBindings()
+            assertFalse(binding.hasPendingBindings())
             assertBound(binding, root)
             if (binding is RootOnlyBinding) assertSame(root, binding.rootView)
         }
@@ -95,16 +96,16 @@ class BindingsAndHelpersTest {
     fun mapperChecksTheRootTag() {
         val root = inflate(R.layout.activity_signup_v2)
         root.tag = "layout/activity_new_onboarding_0"
-        val wrong = runCatching { mapper.a(null, root, R.layout.activity_signup_v2) }.exceptionOrNull()
+        val wrong = runCatching { mapper.getDataBinder(null, root, R.layout.activity_signup_v2) }.exceptionOrNull()
         assertTrue(wrong is IllegalArgumentException)
         assertEquals("The tag for activity_signup_v2 is invalid. Received: layout/activity_new_onboarding_0", wrong!!.message)
         root.tag = null
-        assertEquals("view must have a tag", runCatching { mapper.a(null, root, R.layout.activity_signup_v2) }.exceptionOrNull()!!.message)
+        assertEquals("view must have a tag", runCatching { mapper.getDataBinder(null, root, R.layout.activity_signup_v2) }.exceptionOrNull()!!.message)
         assertEquals("view must have a tag",
-            runCatching { mapper.a(null, arrayOf(root), R.layout.item_section_layout) }.exceptionOrNull()!!.message)
-        assertNull(mapper.a(null, inflate(R.layout.common_layout_footer), R.layout.common_layout_footer))
-        assertNull(mapper.a(null, arrayOf(inflate(R.layout.item_section_layout)), R.layout.item_section_layout))
-        assertNull(mapper.a(null, arrayOf<View>(), R.layout.item_section_layout))
+            runCatching { mapper.getDataBinder(null, arrayOf(root), R.layout.item_section_layout) }.exceptionOrNull()!!.message)
+        assertNull(mapper.getDataBinder(null, inflate(R.layout.common_layout_footer), R.layout.common_layout_footer))
+        assertNull(mapper.getDataBinder(null, arrayOf(inflate(R.layout.item_section_layout)), R.layout.item_section_layout))
+        assertNull(mapper.getDataBinder(null, arrayOf<View>(), R.layout.item_section_layout))
     }
 
     @Test

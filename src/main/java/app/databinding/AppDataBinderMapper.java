@@ -3,13 +3,15 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import co.alicia.rnbfj.R;
 
-import j.l.n.b.a;
-
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.databinding.layouts.ActivityNewOnboardingBinding;
@@ -22,9 +24,9 @@ import app.databinding.layouts.ItemSectionBinding;
 
 /**
  * Maps layout resource ids to their binding classes. A layout id missing from the lookup makes
- * both a(...) overloads return null rather than throw.
+ * both getDataBinder(...) overloads return null rather than throw.
  */
-public class AppDataBinderMapper extends j.l.d {
+public class AppDataBinderMapper extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYNEWONBOARDING = 1;
     private static final int LAYOUT_ACTIVITYSIGNUPV2 = 2;
     private static final int LAYOUT_FRAGMENTLOGINPAGER = 3;
@@ -48,8 +50,21 @@ public class AppDataBinderMapper extends j.l.d {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_section_layout, LAYOUT_ITEMSECTIONLAYOUT);
     }
 
+    /** The root tag ("layout/<name>_0") of each layout above, with its layout id. */
+    private static final HashMap<String, Integer> LAYOUT_ID_BY_TAG = new HashMap<String, Integer>(7);
+
+    static {
+        LAYOUT_ID_BY_TAG.put("layout/activity_new_onboarding_0", R.layout.activity_new_onboarding);
+        LAYOUT_ID_BY_TAG.put("layout/activity_signup_v2_0", R.layout.activity_signup_v2);
+        LAYOUT_ID_BY_TAG.put("layout/fragment_login_pager_0", R.layout.fragment_login_pager);
+        LAYOUT_ID_BY_TAG.put("layout/grow_institute_tooltip_layout_0", R.layout.grow_institute_tooltip_layout);
+        LAYOUT_ID_BY_TAG.put("layout/item_header_bundle_layout_0", R.layout.item_header_bundle_layout);
+        LAYOUT_ID_BY_TAG.put("layout/item_recommend_course_0", R.layout.item_recommend_course);
+        LAYOUT_ID_BY_TAG.put("layout/item_section_layout_0", R.layout.item_section_layout);
+    }
+
     @Override
-    public ViewDataBinding a(j.l.f bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // SparseIntArray.get returns 0 for an absent key, so the local ids start at 1 and the test
         // is "> 0".
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -112,7 +127,7 @@ public class AppDataBinderMapper extends j.l.d {
     }
 
     @Override
-    public ViewDataBinding a(j.l.f bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array returns null before views[0] is read, so an empty array never
         // causes an index error.
         if(views == null || views.length == 0) {
@@ -131,10 +146,22 @@ public class AppDataBinderMapper extends j.l.d {
     }
 
     @Override
-    public List<j.l.d> a() {
-        ArrayList<j.l.d> result = new ArrayList<j.l.d>(1);
-        // Always a one-element list holding a new a().
-        result.add(new a());
+    public int getLayoutId(String tag) {
+        Integer layoutId = tag == null ? null : LAYOUT_ID_BY_TAG.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    /** None of the layouts declares a variable: the library's own mapper names the ids it has. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        // Always a one-element list holding the data-binding library's own mapper.
+        result.add(new DataBinderMapperImpl());
         return result;
     }
 }

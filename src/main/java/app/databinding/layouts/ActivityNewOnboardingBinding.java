@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import co.alicia.rnbfj.R;
@@ -14,12 +15,12 @@ import co.alicia.rnbfj.R;
  */
 public class ActivityNewOnboardingBinding extends OnboardingBindingBase  {
 
-    public static final ViewDataBinding.i_2 INCLUDES = null;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
     public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
 
     /**
-     * -1 sets every bit, so e() reports pending work from construction until a() clears it.
+     * -1 sets every bit, so hasPendingBindings() reports pending work from construction until executeBindings() clears it.
      */
     public long dirtyFlags = -1;
 
@@ -37,13 +38,13 @@ public class ActivityNewOnboardingBinding extends OnboardingBindingBase  {
 
     public final LinearLayout rootView;
 
-    public ActivityNewOnboardingBinding(j.l.f bindingComponent,
+    public ActivityNewOnboardingBinding(DataBindingComponent bindingComponent,
                                               View root) {
         // 8 is seven id'd views plus the root. Adding a view here means raising this count.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 8,INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8,INCLUDES, VIEWS_WITH_IDS));
     }
 
-    public ActivityNewOnboardingBinding(j.l.f bindingComponent, View root,
+    public ActivityNewOnboardingBinding(DataBindingComponent bindingComponent, View root,
                                                Object[] bindings) {
         // Arguments follow the superclass parameter order, not the slot order. For example,
         // bindings[6] (getStarted) comes first as the Button.
@@ -65,21 +66,21 @@ public class ActivityNewOnboardingBinding extends OnboardingBindingBase  {
         this.rootView = (android.widget.LinearLayout) bindings[0];
         // The tag is cleared once bound, so the layout tag does not stay on the root view.
         this.rootView.setTag(null);
-        a(root);
-        markDirtyAndRebind();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
                 this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Any set bit counts as pending. Only the 0 written by a() makes this return false.
+            // Any set bit counts as pending. Only the 0 written by executeBindings() makes this return false.
             if (dirtyFlags != 0) {
                 return true;
             }
@@ -87,12 +88,13 @@ public class ActivityNewOnboardingBinding extends OnboardingBindingBase  {
         return false;
     }
 
-    public void markDirtyAndRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
-            // This overwrites the flags with one bit rather than adding to them, then runs f()
+            // This overwrites the flags with one bit rather than adding to them, then runs requestRebind()
             // outside the lock.
             dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 }

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import co.alicia.rnbfj.R;
@@ -14,12 +15,12 @@ import co.alicia.rnbfj.R;
  */
 public class ActivitySignupV2Binding extends SignupBindingBase  {
 
-    public static final ViewDataBinding.i_2 INCLUDES = null;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
     public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
 
     /**
-     * -1 marks every bit dirty until a() resets the flags to 0.
+     * -1 marks every bit dirty until executeBindings() resets the flags to 0.
      */
     public long dirtyFlags = -1;
 
@@ -53,13 +54,13 @@ public class ActivitySignupV2Binding extends SignupBindingBase  {
 
     public final ConstraintLayout rootView;
 
-    public ActivitySignupV2Binding(j.l.f bindingComponent,
+    public ActivitySignupV2Binding(DataBindingComponent bindingComponent,
                                          View root) {
         // 24 is twenty-three id'd views plus the root.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 24,INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24,INCLUDES, VIEWS_WITH_IDS));
     }
 
-    public ActivitySignupV2Binding(j.l.f bindingComponent, View root,
+    public ActivitySignupV2Binding(DataBindingComponent bindingComponent, View root,
                                           Object[] bindings) {
         // The order follows the superclass parameters, not the slots. For example, btnNext in slot
         // 22 comes first as the LoadingButton.
@@ -114,21 +115,21 @@ public class ActivitySignupV2Binding extends SignupBindingBase  {
         // remain on the bound view.
         this.rootView = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootView.setTag(null);
-        a(root);
-        markDirtyAndRebind();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
                 this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // True while any flag bit is set, including the single bit set by markDirtyAndRebind.
+            // True while any flag bit is set, including the single bit set by invalidateAll.
             if (dirtyFlags != 0) {
                 return true;
             }
@@ -136,11 +137,12 @@ public class ActivitySignupV2Binding extends SignupBindingBase  {
         return false;
     }
 
-    public void markDirtyAndRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
-            // The flags are set under the lock, but f() is called after the lock is released.
+            // The flags are set under the lock, but requestRebind() is called after the lock is released.
             dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 }

@@ -2,10 +2,12 @@ package app.databinding.layouts;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+
 /** Data-binding class for fragment_login_pager: it binds only its root. */
 public class FragmentLoginPagerBinding extends RootOnlyBinding {
 
-    public FragmentLoginPagerBinding(j.l.f bindingComponent, View root) {
+    public FragmentLoginPagerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,7 +22,7 @@ public abstract class OnboardingBindingBase extends ViewDataBinding {
     public final ViewPager viewPager;
     public final PageIndicatorView viewPagerIndicator;
 
-    protected OnboardingBindingBase(j.l.f bindingComponent, View root, int localFieldCount,
+    protected OnboardingBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
                                     Button getStarted, TextView skipButton, TextView tvNext,
                                     TextView tvPageInfo, TextView tvPageInfoSubheading,
                                     ViewPager viewPager, PageIndicatorView viewPagerIndicator) {
@@ -33,5 +34,17 @@ public abstract class OnboardingBindingBase extends ViewDataBinding {
         this.tvPageInfoSubheading = tvPageInfoSubheading;
         this.viewPager = viewPager;
         this.viewPagerIndicator = viewPagerIndicator;
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /** No observable field is bound. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

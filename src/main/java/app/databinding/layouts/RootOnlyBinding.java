@@ -3,6 +3,7 @@ package app.databinding.layouts;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -12,40 +13,53 @@ import androidx.databinding.ViewDataBinding;
 public abstract class RootOnlyBinding extends ViewDataBinding {
 
     /**
-     * -1 sets every bit, so e() reports pending work from construction until a() clears it.
+     * -1 sets every bit, so hasPendingBindings() reports pending work from construction until executeBindings() clears it.
      */
     public long dirtyFlags = -1;
 
     public final LinearLayout rootView;
 
-    protected RootOnlyBinding(j.l.f bindingComponent, View root) {
+    protected RootOnlyBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 1 is the root alone; no other view is bound by id.
-        this.rootView = (LinearLayout) ViewDataBinding.a(bindingComponent, root, 1, null, null)[0];
+        this.rootView = (LinearLayout) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0];
         // The tag is cleared once bound, so the layout tag does not stay on the root view.
         this.rootView.setTag(null);
-        a(root);
-        markDirtyAndRebind();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void markDirtyAndRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /** No observable field is bound. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

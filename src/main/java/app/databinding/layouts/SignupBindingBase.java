@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import co.classplus.app.ui.common.view.LoadingButton;
@@ -43,7 +44,7 @@ public abstract class SignupBindingBase extends ViewDataBinding {
     public final TextView tvWantToSignAsParent;
     public final View viewSeparator;
 
-    protected SignupBindingBase(j.l.f bindingComponent, View root, int localFieldCount,
+    protected SignupBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
                                 LoadingButton btnNext, ConstraintLayout clMobileNO, EditText etEmail,
                                 EditText etMobileNo, EditText etName, ImageView ivBack,
                                 ImageView ivParentLoginInfo, LinearLayout llEmail, LinearLayout llName,
@@ -77,5 +78,17 @@ public abstract class SignupBindingBase extends ViewDataBinding {
         this.tvTitle = tvTitle;
         this.tvWantToSignAsParent = tvWantToSignAsParent;
         this.viewSeparator = viewSeparator;
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /** No observable field is bound. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }
