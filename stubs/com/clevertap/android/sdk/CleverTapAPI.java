@@ -9,9 +9,9 @@ import java.util.Map;
 public class CleverTapAPI {
     private static CleverTapAPI instance;
 
-    /** The last profile pushed with b(...), or null. */
+    /** The last profile pushed, or null. */
     public volatile Map<String, Object> profile;
-    /** The last push token given to a(...), or null, and its register flag. */
+    /** The last push token given, or null, and its register flag. */
     public volatile String pushToken;
     public volatile boolean pushRegistered;
 
@@ -22,13 +22,11 @@ public class CleverTapAPI {
         return instance;
     }
 
-    /** Push a user profile. */
-    public void b(Map<String, Object> profile) {
+    public void pushProfile(Map<String, Object> profile) {
         this.profile = new HashMap<>(profile);
     }
 
-    /** Push the FCM token. */
-    public void a(String token, boolean register) {
+    public void pushFcmRegistrationId(String token, boolean register) {
         this.pushToken = token;
         this.pushRegistered = register;
     }

@@ -18,15 +18,13 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    /** Subscribe to a topic. */
-    public void a(String topic) {
+    public void subscribeToTopic(String topic) {
         if (topic != null) {
             topics.add(topic);
         }
     }
 
-    /** Unsubscribe from a topic. */
-    public void b(String topic) {
+    public void unsubscribeFromTopic(String topic) {
         topics.remove(topic);
     }
 }

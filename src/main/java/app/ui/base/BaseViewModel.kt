@@ -92,20 +92,20 @@ class BaseViewModel @Inject constructor(
      * "null_tutors". The "wl_" names apply to every org code except "clp".
      */
     fun subscribeTopics(orgCode: String?) {
-        firebaseMessaging.b(orgCode)
-        firebaseMessaging.b("classplus_all")
+        firebaseMessaging.unsubscribeFromTopic(orgCode)
+        firebaseMessaging.unsubscribeFromTopic("classplus_all")
         if (orgCode != "clp") {
-            firebaseMessaging.b("wl_all")
-            firebaseMessaging.b("wl_tutors")
-            firebaseMessaging.b("wl_students")
-            firebaseMessaging.b("wl_parents")
+            firebaseMessaging.unsubscribeFromTopic("wl_all")
+            firebaseMessaging.unsubscribeFromTopic("wl_tutors")
+            firebaseMessaging.unsubscribeFromTopic("wl_students")
+            firebaseMessaging.unsubscribeFromTopic("wl_parents")
         }
-        firebaseMessaging.b("tutors")
-        firebaseMessaging.b("students")
-        firebaseMessaging.b("parents")
-        firebaseMessaging.b(orgCode + "_tutors")
-        firebaseMessaging.b(orgCode + "_students")
-        firebaseMessaging.b(orgCode + "_parents")
+        firebaseMessaging.unsubscribeFromTopic("tutors")
+        firebaseMessaging.unsubscribeFromTopic("students")
+        firebaseMessaging.unsubscribeFromTopic("parents")
+        firebaseMessaging.unsubscribeFromTopic(orgCode + "_tutors")
+        firebaseMessaging.unsubscribeFromTopic(orgCode + "_students")
+        firebaseMessaging.unsubscribeFromTopic(orgCode + "_parents")
     }
 
     override fun isSessionValid(): Boolean {
@@ -183,8 +183,8 @@ class BaseViewModel @Inject constructor(
                 } else if (isParent()) {
                     hashMap["Parent Id"] = "-1"
                 }
-                cleverTapManager.getCleverTapApi(application).b(hashMap)
-                cleverTapManager.getCleverTapApi(application).a("-1", true)
+                cleverTapManager.getCleverTapApi(application).pushProfile(hashMap)
+                cleverTapManager.getCleverTapApi(application).pushFcmRegistrationId("-1", true)
             }
         }catch (e: Exception){
             AppLogger.error("ERROR : Clevertap Session Clear")
@@ -388,7 +388,7 @@ class BaseViewModel @Inject constructor(
                     FirebaseInstanceId.getInstance()
                 instanceIdResult.instanceId
                     .addOnCompleteListener { task ->
-                        if (task.e()) {
+                        if (task.isSuccessful) {
                             if (task.result != null) {
                                 val token = task.result!!.token
 
@@ -455,53 +455,53 @@ class BaseViewModel @Inject constructor(
      */
     fun registerDeviceToken(orgCode: String?, token: String?) {
         if (!TextUtils.isEmpty(token)) {
-            firebaseMessaging.b(orgCode + "_unregistered_user")
-            firebaseMessaging.b("unregistered_user")
-            firebaseMessaging.a(orgCode)
-            firebaseMessaging.a("classplus_all")
+            firebaseMessaging.unsubscribeFromTopic(orgCode + "_unregistered_user")
+            firebaseMessaging.unsubscribeFromTopic("unregistered_user")
+            firebaseMessaging.subscribeToTopic(orgCode)
+            firebaseMessaging.subscribeToTopic("classplus_all")
             // The "clp" org code takes no "wl_" topics; every other org code also gets the wl_*
             // topics for its role.
             if (orgCode != "clp") {
-                firebaseMessaging.a("wl_all")
+                firebaseMessaging.subscribeToTopic("wl_all")
             }
             // Role topics are exclusive: tutors get tutor topics, split by premium status,
             // students get student topics, and parents get parent topics. Guests get none.
             if (dataManager.userRole == Analytics.UserRole.TUTOR.value) {
-                firebaseMessaging.a("tutors")
-                firebaseMessaging.a(orgCode + "_tutors")
+                firebaseMessaging.subscribeToTopic("tutors")
+                firebaseMessaging.subscribeToTopic(orgCode + "_tutors")
                 if (isPremium()) {
-                    firebaseMessaging.a("pro_tutors")
-                    firebaseMessaging.a(orgCode + "_pro_tutors")
+                    firebaseMessaging.subscribeToTopic("pro_tutors")
+                    firebaseMessaging.subscribeToTopic(orgCode + "_pro_tutors")
                 } else {
-                    firebaseMessaging.a("non_pro_tutors")
-                    firebaseMessaging.a(orgCode + "_non_pro_tutors")
+                    firebaseMessaging.subscribeToTopic("non_pro_tutors")
+                    firebaseMessaging.subscribeToTopic(orgCode + "_non_pro_tutors")
                 }
                 if (orgCode != "clp") {
-                    firebaseMessaging.a("wl_tutors")
+                    firebaseMessaging.subscribeToTopic("wl_tutors")
                     if (isPremium()) {
-                        firebaseMessaging.a("wl_pro_tutors")
+                        firebaseMessaging.subscribeToTopic("wl_pro_tutors")
                     } else {
-                        firebaseMessaging.a("wl_non_pro_tutors")
+                        firebaseMessaging.subscribeToTopic("wl_non_pro_tutors")
                     }
                 }
             } else if (dataManager.userRole == Analytics.UserRole.STUDENT.value)
             {
-                firebaseMessaging.a("students")
-                firebaseMessaging.a(orgCode + "_students")
+                firebaseMessaging.subscribeToTopic("students")
+                firebaseMessaging.subscribeToTopic(orgCode + "_students")
                 if (orgCode != "clp")
-                    firebaseMessaging.a("wl_students")
+                    firebaseMessaging.subscribeToTopic("wl_students")
             } else if (dataManager.userRole == Analytics.UserRole.PARENT.value)
             {
-                firebaseMessaging.a("parents")
-                firebaseMessaging.a(orgCode + "_parents")
+                firebaseMessaging.subscribeToTopic("parents")
+                firebaseMessaging.subscribeToTopic(orgCode + "_parents")
                 if (orgCode != "clp")
-                    firebaseMessaging.a("wl_parents")
+                    firebaseMessaging.subscribeToTopic("wl_parents")
             }
 
             // The token is non-empty here because of the TextUtils check above.
             Freshchat.getInstance(application).setPushRegistrationToken(token!!)
             if (cleverTapManager.getCleverTapApi(application) != null){
-                cleverTapManager.getCleverTapApi(application).a(token, true)
+                cleverTapManager.getCleverTapApi(application).pushFcmRegistrationId(token, true)
             }
             IntercomPushClient().sendTokenToIntercom(application, token);
             val disposable =

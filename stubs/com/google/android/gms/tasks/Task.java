@@ -8,8 +8,8 @@ public class Task<T> {
         this.result = result;
     }
 
-    /** isSuccessful: a task with a result succeeded. */
-    public boolean e() {
+    /** A task with a result succeeded. */
+    public boolean isSuccessful() {
         return result != null;
     }
 
