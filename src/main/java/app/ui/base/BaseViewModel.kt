@@ -91,7 +91,7 @@ class BaseViewModel @Inject constructor(
      * "abc_tutors", "abc_students" and "abc_parents". A null orgCode produces names such as
      * "null_tutors". The "wl_" names apply to every org code except "clp".
      */
-    fun subscribeTopics(orgCode: String?) {
+    fun unsubscribeTopics(orgCode: String?) {
         firebaseMessaging.unsubscribeFromTopic(orgCode)
         firebaseMessaging.unsubscribeFromTopic("classplus_all")
         if (orgCode != "clp") {
@@ -241,7 +241,7 @@ class BaseViewModel @Inject constructor(
     override fun getToolbarDeeplink(): DeeplinkModel? {
         val details = getOrganizationDetails()
         return if (details != null && details.getToolbarItems() != null && details.getToolbarItems().size > 0) {
-            details.getToolbarItems()[0].component1()
+            details.getToolbarItems()[0].deeplink
         } else {
             null
         }
@@ -311,7 +311,7 @@ class BaseViewModel @Inject constructor(
         return if (orgDetails != null && orgDetails != "") Gson().fromJson(
             orgDetails,
             object : TypeToken<OrganizationDetails>() {}.type
-        ) as OrganizationDetails? else null
+        ) else null
     }
 
     override fun saveSessionValue(key: String?, value: String?) {
@@ -384,9 +384,7 @@ class BaseViewModel @Inject constructor(
             if (!dataManager.isDeviceTokenRegistered() && dataManager.getLoginMode() == Analytics.LoginState.MODE_LOGGED_IN.type) {
                 dataManager.setDeviceToken(null)
                 dataManager.setDeviceTokenRegistered(false)
-                val instanceIdResult =
-                    FirebaseInstanceId.getInstance()
-                instanceIdResult.instanceId
+                FirebaseInstanceId.getInstance().instanceId
                     .addOnCompleteListener { task ->
                         if (task.isSuccessful) {
                             if (task.result != null) {
@@ -525,7 +523,7 @@ class BaseViewModel @Inject constructor(
      * Each action carries a fixed integer code; 6 is unused, and ErrorAction uses -1.
      */
     companion object ViewActions {
-        sealed class ViewAction(i: Int) {
+        sealed class ViewAction(code: Int) {
             class RetryAction protected constructor() : ViewAction(0) {
                 private var retryBundle: Bundle? = null
                 private var retryTag: String? = null
@@ -784,7 +782,7 @@ class BaseViewModel @Inject constructor(
         clearCleverTapSession()
         // The org code comes from resources rather than stored prefs, so it is still available
         // after the session is cleared.
-        subscribeTopics(orgCode = getOrgCode())
+        unsubscribeTopics(orgCode = getOrgCode())
         dataManager.setLoginMode(Analytics.LoginState.MODE_LOGGED_OUT)
 
         val mobile = dataManager.getLoginMobile()
