@@ -7,6 +7,8 @@ import co.classplus.app.data.model.base.TestBaseModel;
 import co.classplus.app.data.network.retrofit.RetrofitException;
 import co.classplus.app.ui.base.BasePresenter;
 
+import java.net.HttpURLConnection;
+
 import javax.inject.Inject;
 
 import app.data.DataManager;
@@ -36,45 +38,45 @@ public class TestStatsPresenter<V extends TestStatsView> extends BasePresenter<V
 
     @Override
     public void loadStudentStats(int batchTestId, String batchCode) {
-        ((TestStatsView) getView()).showLoading();
+        getView().showLoading();
         // A stored student id of -1 means none and is sent as null.
         getCompositeDisposable().add(getDataManager().getStudentTestStats(getDataManager().getAccessToken(), batchCode, batchTestId, getDataManager().getStudentId() == -1 ? null : getDataManager().getStudentId())
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
-                .subscribe(batchTestResultsv2Model -> {
+                .subscribe(studentTestStatsModel -> {
                     if (!isViewAttached()) return;
-                    ((TestStatsView) getView()).hideLoading();
-                    if(batchTestResultsv2Model.getStudentTestStats() != null)
-                        ((TestStatsView) getView()).showStudentTestStats(batchTestResultsv2Model.getStudentTestStats());
+                    getView().hideLoading();
+                    if(studentTestStatsModel.getStudentTestStats() != null)
+                        getView().showStudentTestStats(studentTestStatsModel.getStudentTestStats());
                     else
-                        ((TestStatsView) getView()).onStudentStatsUnavailable();
+                        getView().onStudentStatsUnavailable();
                 }, throwable -> {
                     if (!isViewAttached()) return;
-                    ((TestStatsView) getView()).hideLoading();
+                    getView().hideLoading();
                     // The cast assumes every failure here is a RetrofitException; any other type
                     // throws ClassCastException.
-                    RetrofitException throwable1 = (RetrofitException) throwable;
+                    RetrofitException retrofitException = (RetrofitException) throwable;
                     // 406 means no stats for this student and is shown as unavailable, not as an
                     // error with retry.
-                    if(throwable1.getStatusCode() == 406){
-                        ((TestStatsView) getView()).onStudentStatsUnavailable();
+                    if(retrofitException.getStatusCode() == HttpURLConnection.HTTP_NOT_ACCEPTABLE){
+                        getView().onStudentStatsUnavailable();
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putInt("PARAM_BATCH_TEST_ID", batchTestId);
                         bundle.putString("PARAM_BATCH_CODE", batchCode);
-                        handleError(throwable1, bundle, "Get_Student_Test_Stats_API");
+                        handleError(retrofitException, bundle, "Get_Student_Test_Stats_API");
                     }
                 }));
     }
 
     @Override
     public String formatStartTime(String startTime) {
-        return DateUtils.reformatDate(startTime, ((TestStatsView) getView()).getContext().getString(R.string.date_format_Z_gmt), "MMM dd, hh:mm aa");
+        return DateUtils.reformatDate(startTime, getView().getContext().getString(R.string.date_format_Z_gmt), "MMM dd, hh:mm aa");
     }
 
     @Override
     public String formatEndTime(String endTime) {
-        return DateUtils.reformatDate(endTime, ((TestStatsView) getView()).getContext().getString(R.string.date_format_Z_gmt), "MMM dd, hh:mm aa");
+        return DateUtils.reformatDate(endTime, getView().getContext().getString(R.string.date_format_Z_gmt), "MMM dd, hh:mm aa");
     }
 
     @Override
@@ -108,17 +110,17 @@ public class TestStatsPresenter<V extends TestStatsView> extends BasePresenter<V
 
     @Override
     public void loadTestLink(TestBaseModel batchTestModel) {
-        ((TestStatsView) getView()).showLoading();
+        getView().showLoading();
         getCompositeDisposable().add(getDataManager().getTestLink(getDataManager().getAccessToken(), batchTestModel.getBatchTestId())
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
-                .subscribe(testLinkModell -> {
+                .subscribe(testLinkModel -> {
                     if (!isViewAttached()) return;
-                    ((TestStatsView) getView()).hideLoading();
-                    ((TestStatsView) getView()).openTestLink(testLinkModell.getTestLink(),batchTestModel);
+                    getView().hideLoading();
+                    getView().openTestLink(testLinkModel.getTestLink(),batchTestModel);
                 }, throwable -> {
                     if (!isViewAttached()) return;
-                    ((TestStatsView) getView()).hideLoading();
+                    getView().hideLoading();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("param_batch_test", batchTestModel);
                     handleError((RetrofitException) throwable, bundle, "TEST_LINK_API");
@@ -134,26 +136,26 @@ public class TestStatsPresenter<V extends TestStatsView> extends BasePresenter<V
 
         setLoading(true);
 
-        ((TestStatsView) getView()).showLoading();
+        getView().showLoading();
         // Pages of 20 from pageOffset.
         getCompositeDisposable().add(getDataManager().getBatchTestStats(getDataManager().getAccessToken(), batchTestId, 20, pageOffset)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
-                .subscribe(batchTestResultsModel -> {
+                .subscribe(batchTestStatsModel -> {
                     if (!isViewAttached()) return;
                     // Cleared on success only; after a failure loading stays true until the next
                     // load.
                     setLoading(false);
                     // Fewer than 20 students ends paging; a full page moves the offset by 20. Null
                     // stats or students throw here and reach the error handler below.
-                    if (batchTestResultsModel.getBatchStats().getStudents().size() < 20)
+                    if (batchTestStatsModel.getBatchStats().getStudents().size() < 20)
                         setHasMore(false);
                     else {
                         setHasMore(true);
                         pageOffset += 20;
                     }
-                    ((TestStatsView) getView()).hideLoading();
-                    ((TestStatsView) getView()).showBatchStats(batchTestResultsModel.getBatchStats(), clear);
+                    getView().hideLoading();
+                    getView().showBatchStats(batchTestStatsModel.getBatchStats(), clear);
                 }, throwable -> {
                     if (!isViewAttached()) return;
                     Bundle bundle = new Bundle();
@@ -164,8 +166,8 @@ public class TestStatsPresenter<V extends TestStatsView> extends BasePresenter<V
                     // not a RetrofitException and is reported as an unexpected error.
                     handleError(throwable instanceof RetrofitException ? (RetrofitException) throwable
                             : RetrofitException.fromThrowable(throwable), bundle, "GET_TEST_STATS_API");
-                    ((TestStatsView) getView()).hideLoading();
-                    ((TestStatsView) getView()).onBatchStatsFailed();
+                    getView().hideLoading();
+                    getView().onBatchStatsFailed();
                 }));
     }
 

@@ -30,7 +30,7 @@ public class TimetablePresenter<V extends TimetableView> extends BasePresenter<V
 
     @Override
     public void loadEvents(String batchCode, String date, HashSet<Integer> eventType, int eventFilter, Boolean showLoader) {
-        ((TimetableView) getView()).showLoading();
+        getView().showLoading();
 
         // A loader-showing load starts over from offset 0, so the view should replace its list,
         // not append.
@@ -53,16 +53,16 @@ public class TimetablePresenter<V extends TimetableView> extends BasePresenter<V
         getCompositeDisposable().add(getDataManager().getTimetableEvents(getDataManager().getAccessToken(), batchCode, studentId, 30, pageOffset, date, eventType.isEmpty() ? null : eventType.toString(), eventFilter)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
-                .subscribe(getList -> {
+                .subscribe(timetableListModel -> {
                     if (!isViewAttached()) {
                         return;
                     }
-                    ((TimetableView) getView()).hideLoading();
-                    if (getList != null && getList.getEvents() != null && getList.getEvents().getTimetableEvents() != null) {
+                    getView().hideLoading();
+                    if (timetableListModel != null && timetableListModel.getEvents() != null && timetableListModel.getEvents().getTimetableEvents() != null) {
 
                         // A short page means the end; a full page advances the offset, e.g. 0 to
                         // 30 to 60.
-                        if (getList.getEvents().getTimetableEvents().size() < 30)
+                        if (timetableListModel.getEvents().getTimetableEvents().size() < 30)
                             setHasMore(false);
                         else {
                             setHasMore(true);
@@ -72,14 +72,14 @@ public class TimetablePresenter<V extends TimetableView> extends BasePresenter<V
                         // loading stays true if the body or its events are null, and on error,
                         // which blocks further paging until another load clears it.
                         setLoading(false);
-                        ((TimetableView) getView()).showTimetableEvents(getList.getEvents().getTimetableEvents(), batchCode, showLoader);
+                        getView().showTimetableEvents(timetableListModel.getEvents().getTimetableEvents(), batchCode, showLoader);
                     }
                 }, throwable -> {
                     if (!isViewAttached()) {
                         return;
                     }
-                    ((TimetableView) getView()).hideLoading();
-                    ((TimetableView) getView()).showError(throwable.getMessage());
+                    getView().hideLoading();
+                    getView().showError(throwable.getMessage());
                 }));
 
     }
@@ -87,7 +87,7 @@ public class TimetablePresenter<V extends TimetableView> extends BasePresenter<V
 
     @Override
     public void deleteEvent(int eventId) {
-        ((TimetableView) getView()).showLoading();
+        getView().showLoading();
         getCompositeDisposable().add(getDataManager().deleteTimetableEvent(getDataManager().getAccessToken(), eventId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -95,13 +95,13 @@ public class TimetablePresenter<V extends TimetableView> extends BasePresenter<V
                     if (!isViewAttached()) {
                         return;
                     }
-                    ((TimetableView) getView()).hideLoading();
-                    ((TimetableView) getView()).onEventDeleted();
+                    getView().hideLoading();
+                    getView().onEventDeleted();
                 }, throwable -> {
                     if (!isViewAttached()) {
                         return;
                     }
-                    ((TimetableView) getView()).hideLoading();
+                    getView().hideLoading();
                     Bundle bundle = new Bundle();
                     bundle.putInt("PARAM_EVENT_ID", eventId);
                     handleError((RetrofitException) throwable, bundle, "DELETE_EVENT_API");
@@ -124,10 +124,7 @@ public class TimetablePresenter<V extends TimetableView> extends BasePresenter<V
     @Override
     public boolean isSameDay(String dateTime, String dateFormat) {
         // Plain string match, so dateTime must already be in dateFormat.
-        String current = CommonUtils.getCurrentDate(dateFormat);
-        String given = dateTime;
-
-        return current.equals(given);
+        return CommonUtils.getCurrentDate(dateFormat).equals(dateTime);
     }
 
     public void resetPaging() {
@@ -137,7 +134,7 @@ public class TimetablePresenter<V extends TimetableView> extends BasePresenter<V
 
     @Override
     public String formatDate(String date) {
-        return DateUtils.formatDate(date, ((TimetableView) getView()).getContext().getString(R.string.date_format), "EEEE, dd MMMM yyyy");
+        return DateUtils.formatDate(date, getView().getContext().getString(R.string.date_format), "EEEE, dd MMMM yyyy");
     }
 
     @Override
@@ -158,21 +155,21 @@ public class TimetablePresenter<V extends TimetableView> extends BasePresenter<V
     }
 
     public void loadTestLink(TestBaseModel batchTestModel) {
-        ((TimetableView) getView()).showLoading();
+        getView().showLoading();
         getCompositeDisposable().add(getDataManager().getTestLink(getDataManager().getAccessToken(), batchTestModel.getBatchTestId())
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
-                .subscribe(testLinkModell -> {
+                .subscribe(testLinkModel -> {
                     if (!isViewAttached()) {
                         return;
                     }
-                    ((TimetableView) getView()).hideLoading();
-                    ((TimetableView) getView()).openTestLink(testLinkModell.getTestLink(), batchTestModel);
+                    getView().hideLoading();
+                    getView().openTestLink(testLinkModel.getTestLink(), batchTestModel);
                 }, throwable -> {
                     if (!isViewAttached()) {
                         return;
                     }
-                    ((TimetableView) getView()).hideLoading();
+                    getView().hideLoading();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("param_batch_test", batchTestModel);
                     handleError((RetrofitException) throwable, bundle, "TEST_LINK_API");
