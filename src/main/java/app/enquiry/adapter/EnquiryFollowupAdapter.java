@@ -39,11 +39,11 @@ public class EnquiryFollowupAdapter extends ArrayAdapter<String> {
             convertView = layoutInflater.inflate(R.layout.item_enquiry_options, null);
         }
         EnquiryFollowup followup = followups.get(position);
-        TextView tvStatus = convertView.findViewById(R.id.tv_option);
-        tvStatus.setText(followup.getName());
-        ImageView ivStatus = convertView.findViewById(R.id.iv_option);
+        TextView tvOption = convertView.findViewById(R.id.tv_option);
+        tvOption.setText(followup.getName());
+        ImageView ivOption = convertView.findViewById(R.id.iv_option);
         // getIcon is treated as a drawable resource id.
-        ivStatus.setImageDrawable(CommonUtils.getDrawable(followup.getIcon(), context));
+        ivOption.setImageDrawable(CommonUtils.getDrawable(followup.getIcon(), context));
         LinearLayout llImageParent = convertView.findViewById(R.id.ll_image);
         // the first entry is shown without an icon
         if (position == 0) {
@@ -66,8 +66,8 @@ public class EnquiryFollowupAdapter extends ArrayAdapter<String> {
 
     public static ArrayList<String> extractNames(ArrayList<EnquiryFollowup> followups) {
         ArrayList<String> names = new ArrayList<>();
-        for (EnquiryFollowup type : followups) {
-            names.add(type.getName());
+        for (EnquiryFollowup followup : followups) {
+            names.add(followup.getName());
         }
         return names;
     }

@@ -67,8 +67,8 @@ public class EnquiryStatusAdapter extends ArrayAdapter<String> {
 
     public static ArrayList<String> extractNames(ArrayList<EnquiryStatus> statuses) {
         ArrayList<String> names = new ArrayList<>();
-        for (EnquiryStatus type : statuses) {
-            names.add(type.getName());
+        for (EnquiryStatus status : statuses) {
+            names.add(status.getName());
         }
         return names;
     }
