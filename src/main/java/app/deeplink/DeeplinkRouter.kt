@@ -140,7 +140,7 @@ object DeeplinkRouter
                     }
                     else
                     {
-                        context.startActivity(GoLiveActivity.newInstance(context, deeplinkModel.paramTwo?.toInt(), true, null, getCurrentUserType(context) == 3))
+                        context.startActivity(GoLiveActivity.newInstance(context, deeplinkModel.paramTwo?.toInt(), true, null, getCurrentUserType(context) == Analytics.UserRole.TUTOR.value))
                     }
                 }
                 catch (e: Exception)
@@ -155,8 +155,8 @@ object DeeplinkRouter
                 {
                     return
                 }
-                // user type 3 opens the tutor screen
-                val intent = if(getCurrentUserType(context) == 3)
+                // the tutor user type opens the tutor screen
+                val intent = if(getCurrentUserType(context) == Analytics.UserRole.TUTOR.value)
                     Intent(context, BatchDetailsActivity::class.java)
                 else
                     Intent(context, StudentBatchDetailsActivity::class.java)
@@ -476,7 +476,7 @@ object DeeplinkRouter
                 else
                 {
                     val userType = getCurrentUserType(context)
-                    if(userType == 3)
+                    if(userType == Analytics.UserRole.TUTOR.value)
                     {
                         Intent(context, BatchDetailsActivity::class.java).apply {
                             putExtra("PARAM_BATCH_CODE", deeplinkModel.paramOne)
@@ -852,10 +852,10 @@ object DeeplinkRouter
                     }
                     val activityIntent = OnlineExoPlayerActivity.getStartIntent(context, content, 2, isFromLibrary = false)
                     deeplinkModel.paramThree?.let {
-                        val longVal = it.toLongOrNull() ?: 0L
-                        if (longVal > 0)
+                        val samplingDuration = it.toLongOrNull() ?: 0L
+                        if (samplingDuration > 0)
                         {
-                            activityIntent.putExtra("PARAM_SAMPLING_DURATION", longVal)
+                            activityIntent.putExtra("PARAM_SAMPLING_DURATION", samplingDuration)
                             activityIntent.putExtra("PARAM_SAMPLING_ENABLED", true)
                         }
                     }
@@ -865,7 +865,7 @@ object DeeplinkRouter
 
             "AGORA_LIVE" ->
             {
-                return GoLiveActivity.newInstance(context, deeplinkModel.paramOne?.toInt(), true, deeplinkModel.paramThree, getCurrentUserType(context) == 3)
+                return GoLiveActivity.newInstance(context, deeplinkModel.paramOne?.toInt(), true, deeplinkModel.paramThree, getCurrentUserType(context) == Analytics.UserRole.TUTOR.value)
             }
 
             "UTIL_TEST" ->
@@ -880,7 +880,7 @@ object DeeplinkRouter
 
                 } else FreeLiveWebViewActivity.getLaunchIntent(
                     context, deeplinkModel.paramOne!!,
-                    getCurrentUserType(context) == 3
+                    getCurrentUserType(context) == Analytics.UserRole.TUTOR.value
                     )
 
             }
@@ -910,9 +910,9 @@ object DeeplinkRouter
             {
                 val message = deeplinkModel.paramOne ?: ""
                 val url = "https://api.whatsapp.com/send?phone=" + (deeplinkModel.paramTwo ?: "") + "&text=" + URLEncoder.encode(message, "UTF-8")
-                val i = Intent(Intent.ACTION_VIEW)
-                i.data = Uri.parse(url)
-                return i
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = Uri.parse(url)
+                return intent
             }
 
             "SCREEN_CHAMPIONS" ->
@@ -1125,13 +1125,12 @@ object DeeplinkRouter
 
             "UTIL_BOTTOMSHEET" ->
             {
-                val intent = if(TextUtils.isEmpty(deeplinkModel.paramOne))
+                return if(TextUtils.isEmpty(deeplinkModel.paramOne))
                     Intent(context, LoginLandingActivity::class.java)
                 else
                     Intent(context, BottomSheetBaseActivity::class.java).apply {
                         putExtra("DEEPLINK_MODEL", deeplinkModel)
                     }
-                return intent
             }
 
             "UTIL_APP_LAUNCH" ->

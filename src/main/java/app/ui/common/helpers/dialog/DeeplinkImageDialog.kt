@@ -30,7 +30,7 @@ class DeeplinkImageDialog(context: Context, private val deeplink: DeeplinkModel?
         // dialog.
         setCancelable(false)
 
-        val deeplink_ = DeeplinkModel()
+        val targetDeeplink = DeeplinkModel()
 
         // paramTwo packs up to three comma-separated fields in the order screen, paramOne,
         // paramTwo. For example, "A,B" sets screen A and paramOne B. Four or more fields leave the
@@ -39,14 +39,14 @@ class DeeplinkImageDialog(context: Context, private val deeplink: DeeplinkModel?
         val size = data?.size
 
         if (size == 1) {
-            deeplink_.screen = data!![0]
+            targetDeeplink.screen = data!![0]
         } else if (size == 2) {
-            deeplink_.screen = data!![0]
-            deeplink_.paramOne = data[1]
+            targetDeeplink.screen = data!![0]
+            targetDeeplink.paramOne = data[1]
         } else if (size == 3) {
-            deeplink_.screen = data!![0]
-            deeplink_.paramOne = data[1]
-            deeplink_.paramTwo = data[2]
+            targetDeeplink.screen = data!![0]
+            targetDeeplink.paramOne = data[1]
+            targetDeeplink.paramTwo = data[2]
         }
 
         image?.setOnClickListener {
@@ -54,7 +54,7 @@ class DeeplinkImageDialog(context: Context, private val deeplink: DeeplinkModel?
             if (deeplink?.screen == "SCREEN_HELP_CHAT") {
                 Intercom.client().displayMessageComposer("I would like to get marketing dashboard ?")
             } else {
-                context.startActivity(DeeplinkRouter.buildIntent(context, deeplink_))
+                context.startActivity(DeeplinkRouter.buildIntent(context, targetDeeplink))
             }
             // Dismisses after either action.
             dismiss()
