@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.deeplink.Analytics
 import app.ui.common.helpers.isInvalidValue
 import app.ui.common.helpers.isValidValue
 import app.ui.common.helpers.toVisibility
@@ -25,7 +26,7 @@ class ContentDescViewHolder(view: View): RecyclerView.ViewHolder(view) {
             itemView.tv_content_position.text = "${contentDesc.position}."
             // Rows with position -1 are headings: 16sp black text, while numbered rows use 14sp.
             // The heading branch leaves the number's size and color untouched.
-            if (contentDesc.position != -1) {
+            if (contentDesc.position != Analytics.LoginType.INVALID.value) {
                 itemView.tv_content_desc.textSize = 14f
                 itemView.tv_content_position.textSize = 14f
                 itemView.tv_content_desc.setTextColor(ContextCompat.getColor(itemView.context, R.color.color_DE333333))

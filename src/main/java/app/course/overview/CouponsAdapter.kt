@@ -13,10 +13,10 @@ import co.classplus.app.data.model.videostore.overview.CouponsModel
 /**
  * The first coupon (index 0) starts selected and highlighted.
  */
-class CouponsAdapter(context: Context, couponsList: ArrayList<CouponsModel>, overviewFragmentInteraction: CouponListener) : RecyclerView.Adapter<CouponsAdapter.CouponViewHolder>() {
+class CouponsAdapter(context: Context, couponsList: ArrayList<CouponsModel>, couponListener: CouponListener) : RecyclerView.Adapter<CouponsAdapter.CouponViewHolder>() {
 
     private var coupons: ArrayList<CouponsModel> = couponsList
-    private var listener: CouponListener = overviewFragmentInteraction
+    private var listener: CouponListener = couponListener
     private var selectedPosition = 0
 
     override fun getItemCount(): Int = coupons.size

@@ -108,7 +108,7 @@ class BatchListFragment : BaseFragment() {
                 layoutBatchBinding.searchView.onActionViewCollapsed()
                 viewModel.fetchBatchList(true, "", sortField, 0)
             }
-        } else if (requestCode == 1011 && resultCode == 12322) {
+        } else if (requestCode == 1011 && resultCode == BatchDetailsActivity.RESULT_EVENT_DELETED) {
             layoutBatchBinding.tvSearch.visibility = View.VISIBLE
             layoutBatchBinding.searchView.onActionViewCollapsed()
             viewModel.fetchBatchList(true, "", sortField, 0)
@@ -203,7 +203,7 @@ class BatchListFragment : BaseFragment() {
                     // A SUCCESS result with null data returns from this observer call only; the
                     // list is left as it was.
                     val data = resource.data ?: return@Observer
-                    // The second element of the pair is passed through as canLoadMore.
+                    // The second element of the pair (a first page) is passed through as refresh.
                     data.first?.let { showBatches(it, data.second) }
                 }
                 else -> {}
@@ -263,11 +263,9 @@ class BatchListFragment : BaseFragment() {
     }
 
     private fun subscribeToEvents() {
-        // A subscription from an earlier view of this fragment is disposed first. This value is
-        // replaced on the next line by the bus subscription, which is the Disposable that
-        // onDestroy disposes.
+        // A subscription from an earlier view of this fragment is disposed first. The bus
+        // subscription is the Disposable that onDestroy disposes.
         busSubscription?.dispose()
-        busSubscription = CompositeDisposable()
         busSubscription = (requireActivity().applicationContext as ClassplusApplication).component()
             .rxBus()
             .subscribe { event ->
@@ -520,7 +518,7 @@ class BatchListFragment : BaseFragment() {
                 }
             }
 
-            override fun onAddStudent(batch: BatchesListingModel.BatchNew, joinBatch: Boolean) {
+            override fun onAddStudent(batch: BatchesListingModel.BatchNew, openAddStudentScreen: Boolean) {
                 trackEvent("Batch click", batch.batchId, batch.batchCode)
                 try {
                     val map: HashMap<String, Any?> = HashMap()
@@ -532,9 +530,9 @@ class BatchListFragment : BaseFragment() {
                     CommonUtils.logException(e)
                 }
 
-                // When joining, the students tab is opened with the join flag false. Otherwise the
-                // fragment's openTab is used.
-                if (joinBatch) {
+                // The add-student screen is the students tab, opened with the join flag false.
+                // Otherwise the fragment's openTab is used.
+                if (openAddStudentScreen) {
                     openBatchDetails(batch, StudentsFragment.TAB_NAME, false)
                 } else {
                     openBatchDetails(batch, openTab, false)
@@ -615,7 +613,7 @@ class BatchListFragment : BaseFragment() {
         // -1 stands for "unknown" and hides the count. Otherwise 1 shows "1 BATCH" and 3 shows "3
         // BATCHES", with Locale.ENGLISH keeping the digits ASCII.
         layoutBatchBinding.tvBatchCount.visibility = count.isValidValue().toVisibility()
-        if (count != -1) {
+        if (count != Analytics.LoginType.INVALID.value) {
             if (count == 1) {
                 layoutBatchBinding.tvBatchCount.text =
                     String.format(Locale.ENGLISH, "%d BATCH", count)
@@ -654,7 +652,7 @@ class BatchListFragment : BaseFragment() {
 
     fun showBatches(
         totalBatchesResponse: BatchesListingModel.TotalBatchesNew,
-        canLoadMore: Boolean
+        refresh: Boolean
     ) {
         val count = totalBatchesResponse.totalBatchesCount
         if (count != null) {
@@ -665,12 +663,12 @@ class BatchListFragment : BaseFragment() {
         if (totalBatches != null) {
             // A response with no batch list leaves the adapter contents untouched, but the count
             // and empty state below are still updated.
-            batchAdapter?.updateBatches(totalBatches, canLoadMore)
+            batchAdapter?.updateBatches(totalBatches, refresh)
         }
         if (totalBatchesResponse.totalBatchesCount != null) {
             updateBatchCount(totalBatchesResponse.totalBatchesCount!!.toInt())
         } else {
-            updateBatchCount(-1)
+            updateBatchCount(Analytics.LoginType.INVALID.value)
         }
         layoutBatchBinding.llNoBatches.visibility =
             (!batchAdapter?.itemCount.isGreaterThan(0)).toVisibility()

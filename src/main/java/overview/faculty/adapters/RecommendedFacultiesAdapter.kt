@@ -1,6 +1,5 @@
 package overview.faculty.adapters
 
-import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,9 +44,9 @@ class RecommendedFacultiesAdapter(recommendedFacultyModelList: ArrayList<Recomme
 
         init {
             container.setOnClickListener {
-                // -1 is RecyclerView.NO_POSITION, returned while the holder is unbound or its item
-                // is being removed; indexing with it would throw.
-                if (adapterPosition == -1) return@setOnClickListener
+                // NO_POSITION is returned while the holder is unbound or its item is being removed;
+                // indexing with it would throw.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 listener.onFacultySelected(recommendedFaculties[adapterPosition])
             }
         }
@@ -55,8 +54,8 @@ class RecommendedFacultiesAdapter(recommendedFacultyModelList: ArrayList<Recomme
         fun bind(recommendedFacultyModel: RecommendedFacultyModel) {
             nameText.text = recommendedFacultyModel.name
             // The name-based drawable is the placeholder shown when the image is missing or fails
-            // to load; the cast throws if getNameDrawable returns a non-Drawable or null.
-            ImageLoader.loadImage(avatar, recommendedFacultyModel.image, ImageLoader.getNameDrawable(recommendedFacultyModel.name) as Drawable)
+            // to load.
+            ImageLoader.loadImage(avatar, recommendedFacultyModel.image, ImageLoader.getNameDrawable(recommendedFacultyModel.name))
         }
 
     }

@@ -1,6 +1,5 @@
 package overview.faculty.adapters
 
-import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -50,9 +49,9 @@ class StoreFacultiesAdapter(facultiesInfoModelList: ArrayList<FacultiesInfoModel
             // Only the delete icon reacts to taps; the container view is looked up but gets no
             // listener.
             deleteIcon.setOnClickListener {
-                // Skips taps arriving while the holder has no adapter position (NO_POSITION, -1),
+                // Skips taps arriving while the holder has no adapter position (NO_POSITION),
                 // as during removal animations.
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // The position is passed so the listener can remove that row and notify just that
                 // index.
                 listener.onFacultyDeleted(faculties[adapterPosition], adapterPosition)
@@ -61,7 +60,7 @@ class StoreFacultiesAdapter(facultiesInfoModelList: ArrayList<FacultiesInfoModel
 
         fun bind(facultiesInfoModel: FacultiesInfoModel) {
             nameText.text = facultiesInfoModel.name
-            ImageLoader.loadImage(avatar, facultiesInfoModel.image, ImageLoader.getNameDrawable(facultiesInfoModel.name) as Drawable)
+            ImageLoader.loadImage(avatar, facultiesInfoModel.image, ImageLoader.getNameDrawable(facultiesInfoModel.name))
         }
 
     }

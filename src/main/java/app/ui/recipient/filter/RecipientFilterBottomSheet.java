@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -148,11 +147,11 @@ public class RecipientFilterBottomSheet extends BottomSheetDialogFragment implem
         // The section is shown only when there are app-download options. hasAppDownloads must be
         // set before setUpRecyclerViews, because that method builds the app-downloads adapter only
         // when the flag is true.
-        appDownloadsLayout.setVisibility(AppExtensionsKt.toVisibility(Boolean.valueOf(!appDownloads.isEmpty())));
+        appDownloadsLayout.setVisibility(AppExtensionsKt.toVisibility(!appDownloads.isEmpty()));
         hasAppDownloads = !appDownloads.isEmpty();
 
-        coursesLayout.setVisibility(AppExtensionsKt.toVisibility(Boolean.valueOf(!courses.isEmpty())));
-        batchesLayout.setVisibility(AppExtensionsKt.toVisibility(Boolean.valueOf(!batches.isEmpty())));
+        coursesLayout.setVisibility(AppExtensionsKt.toVisibility(!courses.isEmpty()));
+        batchesLayout.setVisibility(AppExtensionsKt.toVisibility(!batches.isEmpty()));
 
         setUpRecyclerViews();
         setUpClickListeners();
@@ -178,7 +177,6 @@ public class RecipientFilterBottomSheet extends BottomSheetDialogFragment implem
         // is visible without dragging.
         getDialog().setOnShowListener(dialog -> {
             FrameLayout bottomSheet = ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
-            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
             BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         });
 
