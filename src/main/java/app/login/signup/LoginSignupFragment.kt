@@ -357,9 +357,9 @@ class LoginSignupFragment : BaseFragment(), LoginCallbacks{
                 putString("param_country_code", orgSettings.deviceCountry)
                 putString("param_prefilled_credentials",credentials)
             }
-            val f = LoginSignupFragment()
-            f.arguments = bundle
-            return f
+            val fragment = LoginSignupFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 

@@ -51,9 +51,9 @@ class CoachMarkHelper @Inject constructor() {
         tooltipBuilder.showArrow(false)
         tooltipBuilder.highlightShape(1)
 
-        val mToolTip: Tooltip = tooltipBuilder.build()
+        val tooltip: Tooltip = tooltipBuilder.build()
         // The listener needs the built Tooltip instance, so it can only be attached after build().
-        tooltipLayoutBinding.gotIt.setOnClickListener(CoachMarkClickListener(mToolTip, dataManager, coachMarkStep))
-        mToolTip.show()
+        tooltipLayoutBinding.gotIt.setOnClickListener(CoachMarkClickListener(tooltip, dataManager, coachMarkStep))
+        tooltip.show()
     }
 }

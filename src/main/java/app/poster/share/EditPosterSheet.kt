@@ -69,54 +69,48 @@ class EditPosterSheet(
     }
 
     private fun populateFields() {
-        val headerText = posterItemModel.getHeading()
         bindField(
-            headerText,
+            posterItemModel.getHeading(),
             requireView().findViewById<EditText>(R.id.enter_heading),
             requireView().findViewById<TextInputLayout>(R.id.headingLayout),
             requireView().findViewById<TextView>(R.id.tvHeadingCharCount),
             editableFields.isHeadingEditable()
         )
 
-        val text1Text = posterItemModel.getText1()
         bindField(
-            text1Text,
+            posterItemModel.getText1(),
             requireView().findViewById<EditText>(R.id.enter_title1),
             requireView().findViewById<TextInputLayout>(R.id.title1Layout),
             requireView().findViewById<TextView>(R.id.tvText1),
             editableFields.isText1Editable()
         )
 
-        val text2Text = posterItemModel.getText2()
         bindField(
-            text2Text,
+            posterItemModel.getText2(),
             requireView().findViewById<EditText>(R.id.enter_title2),
             requireView().findViewById<TextInputLayout>(R.id.title2Layout),
             requireView().findViewById<TextView>(R.id.tvText2),
             editableFields.isText2Editable()
         )
 
-        val text3Text = posterItemModel.getText3()
         bindField(
-            text3Text,
+            posterItemModel.getText3(),
             requireView().findViewById<EditText>(R.id.enter_title3),
             requireView().findViewById<TextInputLayout>(R.id.title3Layout),
             requireView().findViewById<TextView>(R.id.tvText3),
             editableFields.isText3Editable()
         )
 
-        val tips1Text = posterItemModel.getTip1()
         bindField(
-            tips1Text,
+            posterItemModel.getTip1(),
             requireView().findViewById<EditText>(R.id.enter_tip1),
             requireView().findViewById<TextInputLayout>(R.id.tips1Layout),
             requireView().findViewById<TextView>(R.id.tipText1),
             editableFields.isTip1Editable()
         )
 
-        val tips2Text = posterItemModel.getTip2()
         bindField(
-            tips2Text,
+            posterItemModel.getTip2(),
             requireView().findViewById<EditText>(R.id.enter_tip2),
             requireView().findViewById<TextInputLayout>(R.id.tips2Layout),
             requireView().findViewById<TextView>(R.id.tipText2),
@@ -124,18 +118,16 @@ class EditPosterSheet(
         )
 
 
-        val tips3Text = posterItemModel.getTip3()
         bindField(
-            tips3Text,
+            posterItemModel.getTip3(),
             requireView().findViewById<EditText>(R.id.enter_tip3),
             requireView().findViewById<TextInputLayout>(R.id.tips3Layout),
             requireView().findViewById<TextView>(R.id.tipText3),
             editableFields.isTip3Editable()
         )
 
-        val tips4Text = posterItemModel.getTip4()
         bindField(
-            tips4Text,
+            posterItemModel.getTip4(),
             requireView().findViewById<EditText>(R.id.enter_tip4),
             requireView().findViewById<TextInputLayout>(R.id.tips4Layout),
             requireView().findViewById<TextView>(R.id.tipText4),
@@ -268,36 +260,32 @@ class EditPosterSheet(
     private fun buildEditItems(): String? {
         // The model texts are asserted non-null with !!, so a poster with a null heading or null
         // Text1 to Text3 throws here when Save is tapped.
-        val headerText = posterItemModel.getHeading()!!
         // The result lists labels in field order, joined by commas, for fields whose trimmed text
         // differs from the original. If heading and OrgName changed, the result is
         // "Header,OrgName". If nothing changed, it stays "". Tips are not compared.
         var editItems = appendEditItem(
-            headerText,
+            posterItemModel.getHeading()!!,
             requireView().findViewById<EditText>(R.id.enter_heading).text.toString(),
             "",
             "Header"
         )
 
-        val text1Text = posterItemModel.getText1()!!
         editItems = appendEditItem(
-            text1Text,
+            posterItemModel.getText1()!!,
             requireView().findViewById<EditText>(R.id.enter_title1).text.toString(),
             editItems,
             "Text1"
         )
 
-        val text2Text = posterItemModel.getText2()!!
         editItems = appendEditItem(
-            text2Text,
+            posterItemModel.getText2()!!,
             requireView().findViewById<EditText>(R.id.enter_title2).text.toString(),
             editItems,
             "Text2"
         )
 
-        val text3Text = posterItemModel.getText3()!!
         editItems = appendEditItem(
-            text3Text,
+            posterItemModel.getText3()!!,
             requireView().findViewById<EditText>(R.id.enter_title3).text.toString(),
             editItems,
             "Text3"

@@ -74,10 +74,10 @@ class LoginPromptBottomSheet : BottomSheetDialogFragment() {
 
         if (studentCount.isNullOrEmpty()) {
             val text = "Learn with 100% data privacy"
-            val buildTrustedText = SpannableString(text)
+            val spanString = SpannableString(text)
             // Indices 11 to 15 cover "100%" in the fixed text above.
-            buildTrustedText.setSpan(StyleSpan(Typeface.BOLD), 11, 15, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-            return buildTrustedText
+            spanString.setSpan(StyleSpan(Typeface.BOLD), 11, 15, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            return spanString
         }
 
         val trustedByStudents = StringBuffer()
