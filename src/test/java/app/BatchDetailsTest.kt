@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.*
 
-/** Batch details (J16 timetable, J15 test stats): the screens and their presenters with the server stand-in. */
+/** Batch details (timetable, test stats): the screens and their presenters with the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BatchDetailsTest {
     private lateinit var server: ApiServerStandIn

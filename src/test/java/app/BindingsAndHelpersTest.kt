@@ -46,7 +46,7 @@ import retrofit2.Response
 import java.io.IOException
 import java.lang.reflect.Modifier
 
-/** Issue 10: the bindings (J20) and the AppExtensions helpers (J21). */
+/** The bindings and the AppExtensions helpers. */
 @RunWith(RobolectricTestRunner::class)
 class BindingsAndHelpersTest {
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme_NoActionBar)

@@ -112,7 +112,7 @@ AGORA_SCHEDULED|1|12 GoLive PARAM_SESSION_ID=#12 PARAM_IS_TUTOR=#true
 CREATE_BATCH CreateBatch
 """
 
-/** J1/J2: DeeplinkRouter from the home screens, its targets and DeeplinkImageDialog. */
+/** DeeplinkRouter from the home screens, its targets and DeeplinkImageDialog. */
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkTest {
     private lateinit var server: ApiServerStandIn

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import retrofit2.Response
 
-/** The tutor home from the launcher (J8 batch list, J3 message dialog) and BaseViewModel's account work (J17). */
+/** The tutor home from the launcher (batch list, message dialog) and BaseViewModel's account work. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private lateinit var server: ApiServerStandIn

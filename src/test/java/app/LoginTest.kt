@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 3: login and session (J5, J6, J7, the session half of J17), from the launcher with the server stand-in. */
+/** Login and session (login form, login prompt, country picker, BaseViewModel's session work), from the launcher with the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val server = TestSupport.startServer()

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J9: the recipient filter sheet in SelectRecipientActivity, with the server's filter lists. */
+/** The recipient filter sheet in SelectRecipientActivity, with the server's filter lists. */
 @RunWith(RobolectricTestRunner::class)
 class RecipientFilterTest {
     private lateinit var server: ApiServerStandIn
