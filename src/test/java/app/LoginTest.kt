@@ -138,7 +138,7 @@ class LoginTest {
         shadowOf(login).receiveResult(shadowOf(login).nextStartedActivity, Activity.RESULT_OK, otpResult(TestSupport.PREMIUM_TUTOR))
         waitUntil { login.isFinishing }
         assertEquals(HomeActivity::class.java.name, started(login))
-        vm.logout2(false)
+        vm.logout(false)
 
         val landing = landing()
         assertEquals(TestSupport.PREMIUM_TUTOR, landing.findViewById<TextView>(R.id.et_mobile).text.toString())

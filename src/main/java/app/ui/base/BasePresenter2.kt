@@ -41,7 +41,7 @@ interface BasePresenter2 {
     fun isPackageAllowed(packageName: String?): Boolean
     fun setFeatureAvailable(available: Boolean)
     fun selectDefaultChild(): Boolean
-    fun logout2(showMessage: Boolean)
+    fun logout(showMessage: Boolean)
     fun onRetryComplete(bundle: Bundle?, tag: String?)
     fun getPermissions(vararg permissions: String): Array<w.a.c>
     fun createLead(instalmentId: Int?)

@@ -564,7 +564,7 @@ class BaseViewModel @Inject constructor(
         }
     }
 
-    override fun logout2(showMessage: Boolean) {
+    override fun logout(showMessage: Boolean) {
         logoutUser(showMessage, true)
     }
 
@@ -823,7 +823,7 @@ class BaseViewModel @Inject constructor(
                         publishAction(ViewActions.ViewAction.LoadingAction(false))
                     }) { throwable: Throwable? ->
                     publishAction(ViewActions.ViewAction.LoadingAction(false))
-                    logout2(true)
+                    logout(true)
                 }
         compositeDisposable.add(disposable)
     }

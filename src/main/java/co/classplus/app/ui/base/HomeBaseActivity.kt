@@ -70,7 +70,7 @@ open class HomeBaseActivity : AppCompatActivity() {
             menu.add(viewModel.getOrganizationDetails()?.getToolbarItems()?.get(0)?.title ?: deeplink.screen)
                 .setOnMenuItemClickListener { DeeplinkRouter.handleDeeplink(this, deeplink); true }
         }
-        menu.add("Logout").setOnMenuItemClickListener { viewModel.logout2(false); true }
+        menu.add("Logout").setOnMenuItemClickListener { viewModel.logout(false); true }
         return true
     }
 
